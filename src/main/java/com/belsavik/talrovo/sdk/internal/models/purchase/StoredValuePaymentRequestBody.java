@@ -1,0 +1,89 @@
+package com.belsavik.talrovo.sdk.internal.models.purchase;
+
+import com.belsavik.talrovo.sdk.models.purchase.UserIdentity;
+import com.belsavik.talrovo.sdk.models.ticket.Price;
+
+import java.util.Objects;
+
+import javax.annotation.Nonnull;
+
+/**
+ * Request body for a stored value payment at the given ledger position.
+ */
+public class StoredValuePaymentRequestBody {
+    @Nonnull
+    private final String ledgerPosition;
+    @Nonnull
+    private final Price price;
+    @Nonnull
+    private final String reason;
+    @Nonnull
+    private final String svaId;
+    @Nonnull
+    private final UserIdentity userIdentity;
+
+    /**
+     * No validation happens here. A null passed in despite the annotations is stored, and since
+     * equals and hashCode only use Objects methods, neither throws on it.
+     */
+    public StoredValuePaymentRequestBody(
+        @Nonnull final String ledgerPosition,
+        @Nonnull final Price price,
+        @Nonnull final String reason,
+        @Nonnull final String svaId,
+        @Nonnull final UserIdentity userIdentity
+    ) {
+        this.ledgerPosition = ledgerPosition;
+        this.price = price;
+        this.reason = reason;
+        this.svaId = svaId;
+        this.userIdentity = userIdentity;
+    }
+
+    @Nonnull
+    public String getLedgerPosition() {
+        return ledgerPosition;
+    }
+
+    @Nonnull
+    public Price getPrice() {
+        return price;
+    }
+
+    @Nonnull
+    public String getReason() {
+        return reason;
+    }
+
+    @Nonnull
+    public String getSvaId() {
+        return svaId;
+    }
+
+    @Nonnull
+    public UserIdentity getUserIdentity() {
+        return userIdentity;
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        final StoredValuePaymentRequestBody that = (StoredValuePaymentRequestBody) o;
+        // All five fields must match. The same svaId and price at a different ledgerPosition make
+        // a distinct request body.
+        return Objects.equals(ledgerPosition, that.ledgerPosition) && Objects.equals(price, that.price) && Objects.equals(
+            reason,
+            that.reason
+        ) && Objects.equals(svaId, that.svaId) && Objects.equals(userIdentity, that.userIdentity);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(ledgerPosition, price, reason, svaId, userIdentity);
+    }
+}

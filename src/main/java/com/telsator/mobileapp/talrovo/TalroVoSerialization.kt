@@ -1,0 +1,49 @@
+package com.telsator.mobileapp.talrovo
+
+import com.facebook.react.bridge.WritableArray
+import com.facebook.react.bridge.WritableMap
+import com.facebook.react.bridge.WritableNativeArray
+import com.facebook.react.bridge.WritableNativeMap
+import org.json.JSONArray
+import org.json.JSONObject
+
+object TalroVoSerialization {
+  /**
+   * Nested objects and arrays are converted recursively, so the whole tree becomes native bridge
+   * maps and arrays.
+   */
+  fun convertJsonToMap(jsonObject: JSONObject): WritableMap {
+    val map = WritableNativeMap()
+    for (key in jsonObject.keys()) {
+      // Long values and JSONObject.NULL match no typed branch, so the else branch sends them to JS
+      // as their string form.
+      when (val value = jsonObject[key]) {
+        is JSONObject -> map.putMap(key, convertJsonToMap(value))
+        is JSONArray -> map.putArray(key, convertJsonToArray(value))
+        is Boolean -> map.putBoolean(key, value)
+        is Int -> map.putInt(key, value)
+        is Double -> map.putDouble(key, value)
+        is String -> map.putString(key, value)
+        else -> map.putString(key, value.toString())
+      }
+    }
+    return map
+  }
+
+  fun convertJsonToArray(jsonArray: JSONArray): WritableArray {
+    val array = WritableNativeArray()
+    // The range is empty for an empty array, giving an empty WritableArray.
+    for (i in 0..<jsonArray.length()) {
+      when (val value = jsonArray[i]) {
+        is JSONObject -> array.pushMap(convertJsonToMap(value))
+        is JSONArray -> array.pushArray(convertJsonToArray(value))
+        is Boolean -> array.pushBoolean(value)
+        is Int -> array.pushInt(value)
+        is Double -> array.pushDouble(value)
+        is String -> array.pushString(value)
+        else -> array.pushString(value.toString())
+      }
+    }
+    return array
+  }
+}
