@@ -13,7 +13,7 @@ import com.telsator.mobileapp.MainApplication
 import kotlin.Pair
 
 class RNTMJRSecureTextFieldManager(var mCallerContext: ReactApplicationContext) :
-  SimpleViewManager<SecureEditText?>() {
+  SimpleViewManager<SecureEditText>() {
   override fun getName(): String {
     return "RNTMJRSecureTextField"
   }

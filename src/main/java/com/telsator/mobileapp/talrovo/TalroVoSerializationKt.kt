@@ -25,11 +25,11 @@ val gson: Gson = GsonBuilder()
 /**
  * A null list is serialized as an empty list, so JS always receives an array.
  */
-fun <T> List<T>?.toWritableArray(): WritableArray =
-  TalroVoSerialization.convertJsonToArray(JSONArray(gson.toJson(this ?: listOf<T>())))
+fun <T> toWritableArray(list: List<T>?): WritableArray =
+  TalroVoSerialization.convertJsonToArray(JSONArray(gson.toJson(list ?: listOf<T>())))
 
 /**
  * The receiver must serialize to a JSON object. JSONObject throws JSONException otherwise.
  */
-fun Any.toWritableMap(): WritableMap =
-  TalroVoSerialization.convertJsonToMap(JSONObject(gson.toJson(this)))
+fun toWritableMap(value: Any): WritableMap =
+  TalroVoSerialization.convertJsonToMap(JSONObject(gson.toJson(value)))

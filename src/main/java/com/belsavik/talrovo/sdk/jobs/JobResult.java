@@ -37,6 +37,17 @@ public class JobResult<S> {
     }
 
     /**
+     * The names the app reads a result by: {@code response} is the success, {@code error} the failure.
+     */
+    public S getResponse() {
+        return success;
+    }
+
+    public Error getError() {
+        return failure;
+    }
+
+    /**
      * Checks failure only. A success may legitimately hold null through successResult(null), so
      * test this rather than getSuccess() == null.
      */

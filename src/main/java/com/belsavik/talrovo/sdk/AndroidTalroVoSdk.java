@@ -1,0 +1,155 @@
+package com.belsavik.talrovo.sdk;
+
+import android.app.Application;
+
+import com.belsavik.talrovo.sdk.helpers.LocaleProvider;
+import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
+import com.belsavik.talrovo.sdk.jobs.JobResult;
+import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
+import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
+import com.belsavik.talrovo.sdk.jobs.network.NetworkJobsModule;
+import com.belsavik.talrovo.sdk.models.info.LocalEnvironmentInfo;
+import com.belsavik.talrovo.sdk.platform.network.PlatformHttpClient;
+import com.belsavik.talrovo.sdk.platform.network.UrlConnectionHttpClient;
+import com.belsavik.talrovo.sdk.platform.storage.AndroidFileStorage;
+import com.belsavik.talrovo.sdk.platform.storage.PlatformEncryptedFileStorage;
+import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
+import com.belsavik.talrovo.sdk.ui.configuration.UiConfiguration;
+import com.belsavik.talrovo.sdk.usecases.AccountUseCases;
+import com.belsavik.talrovo.sdk.usecases.BrandDataUseCases;
+import com.belsavik.talrovo.sdk.usecases.PurchaseUseCases;
+import com.belsavik.talrovo.sdk.usecases.TicketUseCases;
+import com.belsavik.talrovo.sdk.usecases.WalletUseCases;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+/**
+ * The SDK as the app holds it: built from a configuration file, it registers its services and
+ * offers them as groups of use cases. Building does no network I/O.
+ */
+public class AndroidTalroVoSdk {
+
+    public static final String SDK_VERSION = "1.0.0";
+
+    @Nonnull
+    private final ServiceLocator serviceLocator;
+    @Nonnull
+    private final UiConfiguration uiConfiguration = new UiConfiguration();
+    @Nonnull
+    private final AccountUseCases accountUseCases;
+    @Nonnull
+    private final BrandDataUseCases brandDataUseCases;
+    @Nonnull
+    private final PurchaseUseCases purchaseUseCases;
+    @Nonnull
+    private final WalletUseCases walletUseCases;
+    @Nonnull
+    private final TicketUseCases ticketUseCases;
+
+    private AndroidTalroVoSdk(@Nonnull final Application application, @Nonnull final SdkConfiguration sdkConfiguration) {
+        serviceLocator = new ServiceLocator();
+        serviceLocator.addService(sdkConfiguration);
+        serviceLocator.addService(application, Application.class);
+        serviceLocator.addService(uiConfiguration);
+        serviceLocator.addService(
+                new AndroidFileStorage(new File(application.getFilesDir(), "talrovo")),
+                PlatformEncryptedFileStorage.class
+        );
+        serviceLocator.addService(new UrlConnectionHttpClient(), PlatformHttpClient.class);
+        serviceLocator.addService(new LocaleProvider());
+        final GetAppIdJob getAppIdJob = new GetAppIdJob(serviceLocator.get(PlatformEncryptedFileStorage.class));
+        serviceLocator.addService(getAppIdJob);
+        serviceLocator.addService(new GetLocalEnvironmentInfoUseCase(application, sdkConfiguration, getAppIdJob, SDK_VERSION));
+
+        new NetworkJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
+
+        accountUseCases = new AccountUseCases(serviceLocator);
+        brandDataUseCases = new BrandDataUseCases(serviceLocator);
+        purchaseUseCases = new PurchaseUseCases(serviceLocator);
+        walletUseCases = new WalletUseCases(serviceLocator);
+        ticketUseCases = new TicketUseCases(serviceLocator);
+    }
+
+    @Nonnull
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    @Nonnull
+    public AccountUseCases getAccountUseCases() {
+        return accountUseCases;
+    }
+
+    @Nonnull
+    public BrandDataUseCases getBrandDataUseCases() {
+        return brandDataUseCases;
+    }
+
+    @Nonnull
+    public PurchaseUseCases getPurchaseUseCases() {
+        return purchaseUseCases;
+    }
+
+    @Nonnull
+    public WalletUseCases getWalletUseCases() {
+        return walletUseCases;
+    }
+
+    @Nonnull
+    public TicketUseCases getTicketUseCases() {
+        return ticketUseCases;
+    }
+
+    @Nonnull
+    public UiConfiguration getUiConfiguration() {
+        return uiConfiguration;
+    }
+
+    @Nonnull
+    public JobResult<LocalEnvironmentInfo> getLocalEnvironmentInfo() {
+        return serviceLocator.get(GetLocalEnvironmentInfoUseCase.class).execute();
+    }
+
+    @Nonnull
+    ServiceLocator getServiceLocator() {
+        return serviceLocator;
+    }
+
+    public static class Builder {
+        @Nullable
+        private Application application;
+        @Nullable
+        private InputStream configuration;
+
+        @Nonnull
+        public Builder application(@Nonnull final Application application) {
+            this.application = application;
+            return this;
+        }
+
+        /**
+         * The configuration file's contents; the stream is closed by {@link #build()}.
+         */
+        @Nonnull
+        public Builder configuration(@Nonnull final InputStream configuration) {
+            this.configuration = configuration;
+            return this;
+        }
+
+        /**
+         * @throws IOException when the configuration can't be read or is not a valid one
+         */
+        @Nonnull
+        public AndroidTalroVoSdk build() throws IOException {
+            if (application == null || configuration == null) {
+                throw new IllegalStateException("application and configuration are required");
+            }
+            return new AndroidTalroVoSdk(application, SdkConfiguration.parse(configuration));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.belsavik.talrovo.sdk.helpers;
+
+import javax.annotation.Nullable;
+
+public final class StringUtils {
+
+    private StringUtils() {
+    }
+
+    public static boolean isEmpty(@Nullable final String string) {
+        return string == null || string.isEmpty();
+    }
+
+    public static boolean isNotEmpty(@Nullable final String string) {
+        return !isEmpty(string);
+    }
+
+    /**
+     * Null for null or "", the string itself otherwise.
+     */
+    @Nullable
+    public static String getNonEmptyOrNull(@Nullable final String string) {
+        return isEmpty(string) ? null : string;
+    }
+}

@@ -1,0 +1,17 @@
+package com.belsavik.talrovo.sdk.models.wallet
+
+import java.util.Date
+
+/**
+ * A ticket in the wallet as the app lists it.
+ */
+data class TicketSummary(
+    val ticketId: String,
+    val productName: String,
+    val purchaseDate: Date,
+    val validFrom: Date? = null,
+    val validTo: Date? = null,
+    val activationStartDate: Date? = null,
+    val finalisationDate: Date? = null,
+    val isSelfServiceRefundEnabled: Boolean = false,
+)

@@ -1,0 +1,38 @@
+package com.belsavik.talrovo.sdk.service_locator;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.annotation.Nonnull;
+
+/**
+ * Holds the SDK's services by class. Modules register them in order, and a service is looked up
+ * when the next one is built, so nothing resolves lazily.
+ */
+public class ServiceLocator {
+
+    private final Map<Class<?>, Object> services = new HashMap<>();
+
+    /**
+     * Registers the service under its own runtime class.
+     */
+    public void addService(@Nonnull final Object service) {
+        services.put(service.getClass(), service);
+    }
+
+    /**
+     * Registers the service under the given type, usually an interface it implements.
+     */
+    public <T> void addService(@Nonnull final T service, @Nonnull final Class<? super T> serviceClass) {
+        services.put(serviceClass, service);
+    }
+
+    @Nonnull
+    public <T> T get(@Nonnull final Class<T> serviceClass) {
+        final Object service = services.get(serviceClass);
+        if (service == null) {
+            throw new IllegalStateException("No service registered for " + serviceClass.getName());
+        }
+        return serviceClass.cast(service);
+    }
+}

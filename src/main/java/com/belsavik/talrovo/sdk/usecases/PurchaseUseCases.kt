@@ -1,0 +1,67 @@
+package com.belsavik.talrovo.sdk.usecases
+
+import com.belsavik.talrovo.sdk.jobs.JobResult
+import com.belsavik.talrovo.sdk.models.brand_data.Station
+import com.belsavik.talrovo.sdk.models.loyalty.LoyaltyCounters
+import com.belsavik.talrovo.sdk.models.loyalty.RedeemLoyaltyTicketInfo
+import com.belsavik.talrovo.sdk.models.purchase.Card
+import com.belsavik.talrovo.sdk.models.purchase.FinalisedOrder
+import com.belsavik.talrovo.sdk.models.purchase.OrderSummary
+import com.belsavik.talrovo.sdk.models.purchase.PaymentData
+import com.belsavik.talrovo.sdk.models.purchase.ProductSummary
+import com.belsavik.talrovo.sdk.models.purchase.PurchaseOptions
+import com.belsavik.talrovo.sdk.models.purchase.SaveCardInfo
+import com.belsavik.talrovo.sdk.models.purchase.SecureNewCardPaymentData
+import com.belsavik.talrovo.sdk.service_locator.ServiceLocator
+
+/**
+ * Orders, payments, saved cards and loyalty.
+ */
+class PurchaseUseCases internal constructor(private val serviceLocator: ServiceLocator) {
+
+    fun createOrder(originStation: Station?, destinationStation: Station?, includeTicketlessProducts: Boolean): JobResult<OrderSummary> =
+        notAvailable("createOrder")
+
+    fun createOrder(selectionKeys: List<String>): JobResult<OrderSummary> = notAvailable("createOrder")
+
+    fun addProductToOrder(order: OrderSummary, product: ProductSummary, quantity: Int): JobResult<OrderSummary> =
+        notAvailable("addProductToOrder")
+
+    fun removeProductFromOrder(order: OrderSummary, product: ProductSummary, quantity: Int): JobResult<OrderSummary> =
+        notAvailable("removeProductFromOrder")
+
+    fun finaliseOrder(order: OrderSummary, promotionCodes: Set<String>): JobResult<FinalisedOrder> =
+        notAvailable("finaliseOrder")
+
+    fun completePurchase(finalisedOrder: FinalisedOrder, paymentData: PaymentData, purchaseOptions: PurchaseOptions?): JobResult<Void> =
+        notAvailable("completePurchase")
+
+    fun completePurchase(
+        finalisedOrder: FinalisedOrder,
+        firstPaymentData: PaymentData,
+        firstAmount: Int,
+        secondPaymentData: PaymentData,
+        secondAmount: Int,
+        purchaseOptions: PurchaseOptions?
+    ): JobResult<Void> = notAvailable("completePurchase")
+
+    val savedCards: JobResult<List<Card>>
+        get() = notAvailable("savedCards")
+
+    fun removeSavedCard(card: Card): JobResult<Void> = notAvailable("removeSavedCard")
+
+    val saveCardInfo: JobResult<SaveCardInfo>
+        get() = notAvailable("saveCardInfo")
+
+    fun saveCard(saveCardRequestId: String, paymentData: SecureNewCardPaymentData): JobResult<Void> =
+        notAvailable("saveCard")
+
+    val loyaltyCounters: JobResult<LoyaltyCounters>
+        get() = notAvailable("loyaltyCounters")
+
+    fun getRedeemLoyaltyTicketInfo(originStationId: Int, destinationStationId: Int): JobResult<RedeemLoyaltyTicketInfo> =
+        notAvailable("getRedeemLoyaltyTicketInfo")
+
+    fun redeemLoyaltyTicket(requestReference: String, productReference: String, journeyId: String): JobResult<Void> =
+        notAvailable("redeemLoyaltyTicket")
+}
