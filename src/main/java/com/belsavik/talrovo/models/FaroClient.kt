@@ -6,13 +6,15 @@ package com.belsavik.talrovo.models
  * @property environment - The environment of the collector.
  * @property brand - The brand identifier.
  * @property telemetrySource - The telemetry source identifier.
+ * @property hostname - The collector's host (and port), the environment's own unless set.
  */
 data class FaroClient(
     val environment: Environment,
     val brand: String,
-    val telemetrySource: String
+    val telemetrySource: String,
+    val hostname: String = environment.hostname
 ) {
     val faroCollectorUrl
         get() =
-            "https://${environment.hostname}/api/v4/$brand/telemetry/$telemetrySource"
+            "https://$hostname/api/v4/$brand/telemetry/$telemetrySource"
 }

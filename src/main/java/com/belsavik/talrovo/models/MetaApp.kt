@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields have no defaults, so decoding fails if either is absent.
  */
 @Serializable
-internal data class MetaApp(
+data class MetaApp(
   val name: String,
   val version: String
 )

@@ -7,6 +7,7 @@ import com.belsavik.talrovo.otellogforwarder.networking.FaroCollectorClient
 import com.belsavik.talrovo.otellogforwarder.schema.SchemaProcessor
 import com.belsavik.talrovo.storage.fileStorage.LogStorage
 import io.ktor.http.isSuccess
+import java.io.IOException
 
 class TelemetryDataSender(
     private val faroCollectorClient: FaroCollectorClient,
@@ -23,11 +24,15 @@ class TelemetryDataSender(
 
         val payload = SchemaProcessor.processPayload(meta, log.logs)
 
-        val response = faroCollectorClient.post(meta.user.id, payload, tokenType, token)
+        val response = try {
+            faroCollectorClient.post(meta.user.id, payload, tokenType, token)
+        } catch (_: IOException) {
+            null
+        }
 
-        // Only a 2xx status deletes the batch; any other status puts the file back in storage
-        // instead.
-        return if (response.status.isSuccess()) {
+        // Only a 2xx status deletes the batch; any other status, or no answer at all (collector
+        // unreachable), puts the file back in storage instead.
+        return if (response?.status?.isSuccess() == true) {
             logStorage.deleteLogs(log.absoluteFilePath)
             SendResult.UPLOADED
         } else {

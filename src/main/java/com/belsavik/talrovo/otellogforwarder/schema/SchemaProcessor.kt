@@ -1,7 +1,7 @@
 package com.belsavik.talrovo.otellogforwarder.schema
 
 import com.belsavik.talrovo.models.Meta
-import kotlinx.serialization.encodeToJsonElement
+import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject

@@ -104,8 +104,8 @@ class FileSystemLogStorage(
             val lazyLogFileContent: Sequence<String> = fileSystem.readLinesSequence(storageFile)
 
             LogStorageResponse(
-                storageFilePath = storageFilePath,
-                fileContent = lazyLogFileContent.toList(),
+                absoluteFilePath = storageFilePath,
+                logs = lazyLogFileContent.toList(),
             )
         }
     }

@@ -8,7 +8,7 @@ import java.io.FileNotFoundException
 import kotlin.sequences.Sequence
 
 @Throws(FileNotFoundException::class)
-actual suspend fun PlatformFile.readLinesSequence(): Sequence<String> {
+suspend fun PlatformFile.readLinesSequence(): Sequence<String> {
     val file = File(this.path)
 
     // All lines are read into a list so the stream closes before returning; the whole file sits in

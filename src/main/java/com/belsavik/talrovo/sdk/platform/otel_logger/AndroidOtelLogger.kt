@@ -28,7 +28,7 @@ internal class AndroidOtelLogger(
                 val app = MetaApp(name = "rider-sdk", version = localEnvironmentInfo.sdkVersion)
                 val user = MetaUser(
                     id = localEnvironmentInfo.clientId,
-                    properties = localEnvironmentInfo.properties
+                    attributes = localEnvironmentInfo.properties
                 )
                 val meta = Meta(app, user)
 
@@ -52,9 +52,9 @@ internal class AndroidOtelLogger(
         runBlocking {
             val logEntries = logs.map {
                 LogEntry(
-                    date = it.deviceTimestamp,
-                    log = it.message,
-                    logLevel = LogLevel.INFO
+                    timestampMillis = it.deviceTimestamp,
+                    message = it.message,
+                    level = LogLevel.INFO
                 )
             }
             otelLogger.saveLogs(logEntries)
@@ -66,10 +66,10 @@ internal class AndroidOtelLogger(
         runBlocking {
             val logEntries = logs.map {
                 LogEntry(
-                    date = it.deviceTimestamp,
-                    log = it.stackTrace,
-                    logLevel = LogLevel.ERROR,
-                    customProperties = it.properties
+                    timestampMillis = it.deviceTimestamp,
+                    message = it.stackTrace,
+                    level = LogLevel.ERROR,
+                    context = it.properties
                 )
             }
             otelLogger.saveLogs(logEntries)
