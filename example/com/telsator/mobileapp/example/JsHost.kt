@@ -238,6 +238,9 @@ class JsHost(val app: Application, packages: List<ReactPackage>) : AutoCloseable
             return JsHost(app, packages).apply { writeUatConfig() }
         }
 
+        /** Call arguments as the calls file writes them, e.g. args("a@x.com", "pw", false). */
+        fun args(vararg values: Any?): JsonArray = gson.toJsonTree(values).asJsonArray
+
         private val gson = GsonBuilder().serializeNulls().disableHtmlEscaping()
             .registerTypeAdapter(Double::class.javaObjectType, JsonSerializer<Double> { d, _, _ ->
                 if (d % 1.0 == 0.0 && Math.abs(d) < 1e15) JsonPrimitive(d.toLong()) else JsonPrimitive(d)

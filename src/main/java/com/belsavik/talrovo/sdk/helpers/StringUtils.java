@@ -1,5 +1,6 @@
 package com.belsavik.talrovo.sdk.helpers;
 
+import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 public final class StringUtils {
@@ -13,6 +14,14 @@ public final class StringUtils {
 
     public static boolean isNotEmpty(@Nullable final String string) {
         return !isEmpty(string);
+    }
+
+    /**
+     * "" for null, the string itself otherwise.
+     */
+    @Nonnull
+    public static String getNonNullString(@Nullable final String string) {
+        return string == null ? "" : string;
     }
 
     /**
