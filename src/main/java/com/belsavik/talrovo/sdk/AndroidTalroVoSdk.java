@@ -2,6 +2,7 @@ package com.belsavik.talrovo.sdk;
 
 import android.app.Application;
 
+import com.belsavik.talrovo.sdk.converters.JsonConverters;
 import com.belsavik.talrovo.sdk.helpers.LocaleProvider;
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
@@ -13,6 +14,8 @@ import com.belsavik.talrovo.sdk.platform.network.PlatformHttpClient;
 import com.belsavik.talrovo.sdk.platform.network.UrlConnectionHttpClient;
 import com.belsavik.talrovo.sdk.platform.storage.AndroidFileStorage;
 import com.belsavik.talrovo.sdk.platform.storage.PlatformEncryptedFileStorage;
+import com.belsavik.talrovo.sdk.platform.time.AndroidTimestampConverter;
+import com.belsavik.talrovo.sdk.platform.time.TimestampConverter;
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
 import com.belsavik.talrovo.sdk.ui.configuration.UiConfiguration;
 import com.belsavik.talrovo.sdk.usecases.AccountUseCases;
@@ -62,6 +65,9 @@ public class AndroidTalroVoSdk {
         );
         serviceLocator.addService(new UrlConnectionHttpClient(), PlatformHttpClient.class);
         serviceLocator.addService(new LocaleProvider());
+        final TimestampConverter timestampConverter = new AndroidTimestampConverter();
+        serviceLocator.addService(timestampConverter, TimestampConverter.class);
+        JsonConverters.registerConverters(serviceLocator, timestampConverter);
         final GetAppIdJob getAppIdJob = new GetAppIdJob(serviceLocator.get(PlatformEncryptedFileStorage.class));
         serviceLocator.addService(getAppIdJob);
         serviceLocator.addService(new GetLocalEnvironmentInfoUseCase(application, sdkConfiguration, getAppIdJob, SDK_VERSION));

@@ -1,25 +1,6 @@
 package com.belsavik.talrovo.sdk.converters;
 
-import com.belsavik.talrovo.sdk.converters.abt.AccountBasedTicketingConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.account.AccountConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.account.OAuth2TokenConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.authentication.AuthenticationConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.brand_data.BrandDataConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.common.CommonConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.error_logging.ErrorLoggerConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.fare_blocks.FareBlocksConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.geolocation.GeolocationConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.info_logging.InfoLoggerConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.loyalty.LoyaltyConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.network.NetworkConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.purchase.PromotionConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.purchase.PurchaseConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.storedvalue.StoredValueConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.ticket.TicketConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.ticket_activation.TicketActivationConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.ticketoffers.TicketOffersConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.token.TokenConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.wallet.PaginatedTicketsConvertersProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,25 +28,6 @@ public class ConvertersProvider {
         // Converters keep the order in which the sub-providers are called. If two sub-providers
         // supply a converter for the same class, both stay in the list, and which one is used
         // depends on whoever consumes it.
-        converters.addAll(new AccountConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new AuthenticationConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new BrandDataConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new CommonConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new NetworkConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new PurchaseConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new StoredValueConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new TicketConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new TicketActivationConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new TokenConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new AccountBasedTicketingConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new GeolocationConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new FareBlocksConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new ErrorLoggerConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new InfoLoggerConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new LoyaltyConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new PaginatedTicketsConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new OAuth2TokenConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new TicketOffersConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new PromotionConvertersProvider(jsonConverterUtils).provide());
         // Every call builds a new list and new sub-providers, so a caller may change the returned
         // list without affecting later calls.
