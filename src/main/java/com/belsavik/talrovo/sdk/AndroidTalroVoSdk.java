@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.belsavik.talrovo.sdk.converters.JsonConverters;
 import com.belsavik.talrovo.sdk.helpers.LocaleProvider;
+import com.belsavik.talrovo.sdk.helpers.LuhnAlgorithm;
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
@@ -13,10 +14,12 @@ import com.belsavik.talrovo.sdk.models.info.LocalEnvironmentInfo;
 import com.belsavik.talrovo.sdk.platform.network.PlatformHttpClient;
 import com.belsavik.talrovo.sdk.platform.network.UrlConnectionHttpClient;
 import com.belsavik.talrovo.sdk.platform.storage.AndroidFileStorage;
+import com.belsavik.talrovo.sdk.platform.storage.PlatformEncryptedMemoryStorage;
 import com.belsavik.talrovo.sdk.platform.storage.PlatformEncryptedFileStorage;
 import com.belsavik.talrovo.sdk.platform.time.AndroidTimestampConverter;
 import com.belsavik.talrovo.sdk.platform.time.TimestampConverter;
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
+import com.belsavik.talrovo.sdk.ui.UiElements;
 import com.belsavik.talrovo.sdk.ui.configuration.UiConfiguration;
 import com.belsavik.talrovo.sdk.usecases.AccountUseCases;
 import com.belsavik.talrovo.sdk.usecases.BrandDataUseCases;
@@ -53,6 +56,8 @@ public class AndroidTalroVoSdk {
     private final WalletUseCases walletUseCases;
     @Nonnull
     private final TicketUseCases ticketUseCases;
+    @Nonnull
+    private final UiElements uiElements;
 
     private AndroidTalroVoSdk(@Nonnull final Application application, @Nonnull final SdkConfiguration sdkConfiguration) {
         serviceLocator = new ServiceLocator();
@@ -65,6 +70,8 @@ public class AndroidTalroVoSdk {
         );
         serviceLocator.addService(new UrlConnectionHttpClient(), PlatformHttpClient.class);
         serviceLocator.addService(new LocaleProvider());
+        serviceLocator.addService(new PlatformEncryptedMemoryStorage());
+        serviceLocator.addService(new LuhnAlgorithm());
         final TimestampConverter timestampConverter = new AndroidTimestampConverter();
         serviceLocator.addService(timestampConverter, TimestampConverter.class);
         JsonConverters.registerConverters(serviceLocator, timestampConverter);
@@ -79,6 +86,7 @@ public class AndroidTalroVoSdk {
         purchaseUseCases = new PurchaseUseCases(serviceLocator);
         walletUseCases = new WalletUseCases(serviceLocator);
         ticketUseCases = new TicketUseCases(serviceLocator);
+        uiElements = new UiElements(serviceLocator);
     }
 
     @Nonnull
@@ -109,6 +117,14 @@ public class AndroidTalroVoSdk {
     @Nonnull
     public TicketUseCases getTicketUseCases() {
         return ticketUseCases;
+    }
+
+    /**
+     * What the SDK's views (the secure text fields) and screens are set up with.
+     */
+    @Nonnull
+    public UiElements getUiElements() {
+        return uiElements;
     }
 
     @Nonnull
