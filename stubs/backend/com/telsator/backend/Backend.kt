@@ -54,6 +54,7 @@ class Backend {
     private class Route(val method: String, val path: Regex, val names: List<String>, val handler: (Request) -> Reply)
 
     private val routes = mutableListOf<Route>()
+    val logging = installLogging()
     private val keys = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()
     private val certificate: X509Certificate = run {
         val now = System.currentTimeMillis()
@@ -89,7 +90,8 @@ class Backend {
 
     /**
      * Makes this JVM trust the certificate, as a device trusts an installed CA: the default SSLContext
-     * and HttpsURLConnection's default socket factory. For the example and the tests only.
+     * and HttpsURLConnection's default socket factory, and the trust store ktor's CIO engine reads. For the
+     * example and the tests only.
      */
     fun trust() {
         val store = KeyStore.getInstance(KeyStore.getDefaultType()).apply { load(null, null); setCertificateEntry("backend", certificate) }
@@ -97,6 +99,7 @@ class Backend {
         val context = SSLContext.getInstance("TLS").apply { init(null, trustManagers, null) }
         SSLContext.setDefault(context)
         HttpsURLConnection.setDefaultSSLSocketFactory(context.socketFactory)
+        com.belsavik.talrovo.stubs.OtelCollectorStub.trustInThisJvm("backend-$port", certificate)
     }
 
     private fun handle(exchange: HttpExchange) {

@@ -2,17 +2,34 @@ package com.belsavik.talrovo.sdk;
 
 import android.app.Application;
 
+import com.belsavik.talrovo.OtelLogger;
+import com.belsavik.talrovo.models.Environment;
+import com.belsavik.talrovo.models.FaroClient;
+import com.belsavik.talrovo.models.LogPathConfig;
+import com.belsavik.talrovo.models.LogRotationPolicy;
+import com.belsavik.talrovo.sdk.converters.JsonConverter;
 import com.belsavik.talrovo.sdk.converters.JsonConverters;
 import com.belsavik.talrovo.sdk.helpers.LocaleProvider;
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
 import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
+import com.belsavik.talrovo.sdk.jobs.info_logging.InfoLogger;
+import com.belsavik.talrovo.sdk.jobs.info_logging.InfoLoggingModule;
+import com.belsavik.talrovo.sdk.jobs.network.CommonHeadersProvider;
+import com.belsavik.talrovo.sdk.jobs.network.EncryptMeHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.NetworkJobsModule;
+import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob;
+import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.token.EdgeAuthenticationTokenRepository;
 import com.belsavik.talrovo.sdk.models.info.LocalEnvironmentInfo;
+import com.belsavik.talrovo.sdk.platform.jobs.AndroidJobExecutor;
+import com.belsavik.talrovo.sdk.platform.jobs.PlatformJobExecutor;
 import com.belsavik.talrovo.sdk.platform.network.PlatformHttpClient;
 import com.belsavik.talrovo.sdk.platform.network.UrlConnectionHttpClient;
+import com.belsavik.talrovo.sdk.platform.otel_logger.AndroidOtelLogger;
 import com.belsavik.talrovo.sdk.platform.storage.AndroidFileStorage;
+import com.belsavik.talrovo.sdk.platform.storage.AndroidLogStorage;
 import com.belsavik.talrovo.sdk.platform.storage.PlatformEncryptedFileStorage;
 import com.belsavik.talrovo.sdk.platform.time.AndroidTimestampConverter;
 import com.belsavik.talrovo.sdk.platform.time.TimestampConverter;
@@ -64,6 +81,7 @@ public class AndroidTalroVoSdk {
                 PlatformEncryptedFileStorage.class
         );
         serviceLocator.addService(new UrlConnectionHttpClient(), PlatformHttpClient.class);
+        serviceLocator.addService(new AndroidJobExecutor(), PlatformJobExecutor.class);
         serviceLocator.addService(new LocaleProvider());
         final TimestampConverter timestampConverter = new AndroidTimestampConverter();
         serviceLocator.addService(timestampConverter, TimestampConverter.class);
@@ -73,12 +91,59 @@ public class AndroidTalroVoSdk {
         serviceLocator.addService(new GetLocalEnvironmentInfoUseCase(application, sdkConfiguration, getAppIdJob, SDK_VERSION));
 
         new NetworkJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
+        serviceLocator.addService(new EncryptMeHttpJob(serviceLocator.get(PlainHttpJob2.Factory.class)));
+        serviceLocator.addService(new EdgeAuthenticationTokenRepository(
+                serviceLocator.get(PlainHttpJob.Factory.class),
+                serviceLocator.get(CommonHeadersProvider.class),
+                sdkConfiguration.getHostname(),
+                sdkConfiguration.getBrandId()
+        ));
+        new InfoLoggingModule(sdkConfiguration, sdkConfiguration.isInfoLoggingEnabled()).populateDependencies(serviceLocator);
+        if (sdkConfiguration.isInfoLoggingEnabled()) {
+            setUpInfoLogging(new File(application.getFilesDir(), "talrovo/logging"), sdkConfiguration);
+        }
 
         accountUseCases = new AccountUseCases(serviceLocator);
         brandDataUseCases = new BrandDataUseCases(serviceLocator);
         purchaseUseCases = new PurchaseUseCases(serviceLocator);
         walletUseCases = new WalletUseCases(serviceLocator);
         ticketUseCases = new TicketUseCases(serviceLocator);
+    }
+
+    /**
+     * Gives the info logger its collaborators (its files under {@code loggingDirectory}; the
+     * collector on the configuration's host), then uploads what earlier runs logged, off the
+     * calling thread.
+     */
+    private void setUpInfoLogging(@Nonnull final File loggingDirectory, @Nonnull final SdkConfiguration sdkConfiguration) {
+        final PlatformJobExecutor jobExecutor = serviceLocator.get(PlatformJobExecutor.class);
+        final InfoLogger infoLogger = serviceLocator.get(InfoLogger.class);
+        final OtelLogger otelLogger = new OtelLogger(
+                new FaroClient(Environment.INTEGRATION, sdkConfiguration.getBrandId(), "rider-sdk", sdkConfiguration.getHostname()),
+                new LogPathConfig(
+                        new File(loggingDirectory, "otel").getPath(),
+                        new File(loggingDirectory, "otel-cache").getPath(),
+                        sdkConfiguration.getBrandId(),
+                        "info",
+                        "sdk.log"
+                ),
+                new LogRotationPolicy()
+        );
+        infoLogger.setUp(
+                jobExecutor,
+                serviceLocator.get(EdgeAuthenticationTokenRepository.class),
+                serviceLocator.get(CommonHeadersProvider.class),
+                serviceLocator.get(GetLocalEnvironmentInfoUseCase.class),
+                serviceLocator.get(JsonConverter.class),
+                serviceLocator.get(EncryptMeHttpJob.class),
+                new AndroidLogStorage(new File(loggingDirectory, "common")),
+                new AndroidLogStorage(new File(loggingDirectory, "kibana")),
+                new AndroidOtelLogger(otelLogger)
+        );
+        jobExecutor.execute(() -> {
+            infoLogger.uploadSavedInfo();
+            return JobResult.successResult(null);
+        });
     }
 
     @Nonnull

@@ -1,6 +1,8 @@
 package com.belsavik.talrovo.sdk.models.info;
 
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -106,5 +108,26 @@ public class LocalEnvironmentInfo {
     @Nonnull
     public Date getDeviceDate() {
         return deviceDate;
+    }
+
+    /**
+     * The details as text, keyed by name, for log collectors; a missing app id is left out, and
+     * so is the date.
+     */
+    @Nonnull
+    public Map<String, String> getProperties() {
+        final Map<String, String> properties = new HashMap<>();
+        if (appId != null) {
+            properties.put("appId", appId);
+        }
+        properties.put("appVersion", appVersion);
+        properties.put("brandId", brandId);
+        properties.put("clientId", clientId);
+        properties.put("deviceModel", deviceModel);
+        properties.put("deviceId", deviceId);
+        properties.put("platformName", platformName);
+        properties.put("sdkVersion", sdkVersion);
+        properties.put("deviceTimeZone", deviceTimeZone);
+        return properties;
     }
 }

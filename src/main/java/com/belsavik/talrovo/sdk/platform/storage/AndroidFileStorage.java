@@ -14,7 +14,7 @@ import javax.annotation.Nonnull;
 public class AndroidFileStorage implements PlatformEncryptedFileStorage {
 
     static final String STORAGE_ERROR_DOMAIN = "platform.storage";
-    private static final int CODE_IO_FAILED = 100;
+    static final int CODE_IO_FAILED = 100;
 
     @Nonnull
     private final File root;

@@ -1,0 +1,74 @@
+package com.belsavik.talrovo.sdk.jobs.token;
+
+import com.belsavik.talrovo.sdk.error.json.JsonError;
+import com.belsavik.talrovo.sdk.internal.models.network.HttpMethod;
+import com.belsavik.talrovo.sdk.internal.models.network.HttpResponse;
+import com.belsavik.talrovo.sdk.jobs.JobResult;
+import com.belsavik.talrovo.sdk.jobs.network.CommonHeadersProvider;
+import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
+
+import javax.annotation.Nonnull;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Gets the tokens the edge services take, each from the backend's
+ * {@code https://{host}/edge/v1/{brand}/tokens/{service}}, which answers {@code {"token": "..."}}.
+ */
+public class EdgeAuthenticationTokenRepository {
+
+    @Nonnull
+    private final PlainHttpJob.Factory plainHttpJobFactory;
+    @Nonnull
+    private final CommonHeadersProvider commonHeadersProvider;
+    @Nonnull
+    private final String urlPrefix;
+
+    public EdgeAuthenticationTokenRepository(
+            @Nonnull final PlainHttpJob.Factory plainHttpJobFactory,
+            @Nonnull final CommonHeadersProvider commonHeadersProvider,
+            @Nonnull final String host,
+            @Nonnull final String brandId
+    ) {
+        this.plainHttpJobFactory = plainHttpJobFactory;
+        this.commonHeadersProvider = commonHeadersProvider;
+        this.urlPrefix = "https://" + host + "/edge/v1/" + brandId + "/tokens/";
+    }
+
+    /**
+     * The token the log collector takes.
+     */
+    @Nonnull
+    public JobResult<String> getMonitoringToken() {
+        return getToken("monitoring");
+    }
+
+    @Nonnull
+    private JobResult<String> getToken(@Nonnull final String service) {
+        final JobResult<Map<String, String>> headers = commonHeadersProvider.provide();
+        if (headers.hasFailed()) {
+            return JobResult.failureResult(headers.getFailure());
+        }
+        final JobResult<HttpResponse> response = plainHttpJobFactory.create(
+                urlPrefix + service,
+                HttpMethod.POST,
+                headers.getSuccess(),
+                Collections.emptyMap(),
+                new byte[0]
+        ).execute();
+        if (response.hasFailed()) {
+            return JobResult.failureResult(response.getFailure());
+        }
+        try {
+            final String body = new String(response.getSuccess().getResponseBody(), StandardCharsets.UTF_8);
+            return JobResult.successResult(new JSONObject(body).getString("token"));
+        } catch (JSONException e) {
+            return JobResult.failureResult(new JsonError(e.getMessage()));
+        }
+    }
+}
