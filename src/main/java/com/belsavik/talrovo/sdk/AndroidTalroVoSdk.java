@@ -9,6 +9,7 @@ import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
 import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
 import com.belsavik.talrovo.sdk.jobs.network.NetworkJobsModule;
+import com.belsavik.talrovo.sdk.jobs.network.broker.BrokerJobsModule;
 import com.belsavik.talrovo.sdk.models.info.LocalEnvironmentInfo;
 import com.belsavik.talrovo.sdk.platform.network.PlatformHttpClient;
 import com.belsavik.talrovo.sdk.platform.network.UrlConnectionHttpClient;
@@ -73,6 +74,7 @@ public class AndroidTalroVoSdk {
         serviceLocator.addService(new GetLocalEnvironmentInfoUseCase(application, sdkConfiguration, getAppIdJob, SDK_VERSION));
 
         new NetworkJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
+        new BrokerJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
 
         accountUseCases = new AccountUseCases(serviceLocator);
         brandDataUseCases = new BrandDataUseCases(serviceLocator);

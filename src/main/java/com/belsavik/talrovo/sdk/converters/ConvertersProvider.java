@@ -1,5 +1,7 @@
 package com.belsavik.talrovo.sdk.converters;
 
+import com.belsavik.talrovo.sdk.converters.authentication.AuthenticationConvertersProvider;
+import com.belsavik.talrovo.sdk.converters.network.NetworkConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.purchase.PromotionConvertersProvider;
 
 import java.util.ArrayList;
@@ -29,6 +31,8 @@ public class ConvertersProvider {
         // supply a converter for the same class, both stay in the list, and which one is used
         // depends on whoever consumes it.
         converters.addAll(new PromotionConvertersProvider(jsonConverterUtils).provide());
+        converters.addAll(new NetworkConvertersProvider(jsonConverterUtils).provide());
+        converters.addAll(new AuthenticationConvertersProvider(jsonConverterUtils).provide());
         // Every call builds a new list and new sub-providers, so a caller may change the returned
         // list without affecting later calls.
         return converters;

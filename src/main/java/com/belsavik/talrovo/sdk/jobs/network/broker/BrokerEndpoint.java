@@ -1,0 +1,39 @@
+package com.belsavik.talrovo.sdk.jobs.network.broker;
+
+import com.belsavik.talrovo.sdk.internal.models.network.HttpMethod;
+
+import javax.annotation.Nonnull;
+
+/**
+ * The broker calls made through a {@link com.belsavik.talrovo.sdk.api.broker.BrokerClient}: the
+ * method, the path under the broker's URL and whether the call needs the device's session.
+ */
+public enum BrokerEndpoint {
+    DEVICE_AUTHENTICATION(HttpMethod.POST, "/devices/authenticate", false);
+
+    @Nonnull
+    private final HttpMethod method;
+    @Nonnull
+    private final String path;
+    private final boolean authenticated;
+
+    BrokerEndpoint(@Nonnull final HttpMethod method, @Nonnull final String path, final boolean authenticated) {
+        this.method = method;
+        this.path = path;
+        this.authenticated = authenticated;
+    }
+
+    @Nonnull
+    public HttpMethod getMethod() {
+        return method;
+    }
+
+    @Nonnull
+    public String getPath() {
+        return path;
+    }
+
+    public boolean isAuthenticated() {
+        return authenticated;
+    }
+}
