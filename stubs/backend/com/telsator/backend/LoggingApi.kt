@@ -1,7 +1,7 @@
 /*
- * Stands in for the ticketing backend's logging side: the edge token the SDK's log forwarding takes,
- * the info-log upload endpoint (Kibana), and the OpenTelemetry collector on the backend's own host
- * (OtelCollectorStub's receiver, mounted here).
+ * Stands in for the ticketing backend's logging side: the edge token the SDK's log forwarding takes
+ * (issued to a device session), the info-log upload endpoint (Kibana), and the OpenTelemetry collector
+ * on the backend's own host (OtelCollectorStub's receiver, mounted here).
  */
 package com.telsator.backend
 
@@ -13,8 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /** What the logging endpoints were sent. */
 class Logging {
-    /** Monitoring token to the client id it was issued to. */
-    val monitoringTokens = ConcurrentHashMap<String, String>()
+    /** Monitoring token to the session it was issued to. */
+    val monitoringTokens = ConcurrentHashMap<String, Session>()
     /** The entries uploaded to the info-log endpoint, oldest first. */
     val infoLogs = CopyOnWriteArrayList<JsonObject>()
     val collector = OtelCollectorStub.Receiver()
@@ -23,9 +23,9 @@ class Logging {
 fun Backend.installLogging(): Logging {
     val logging = Logging()
     route("POST", "/edge/v1/{brand}/tokens/monitoring") { req ->
-        val clientId = req.header("X-Client-Id") ?: return@route Backend.json(mapOf("error" to "no client id"), 401)
+        val session = session(req) ?: return@route Backend.json(mapOf("error" to "no valid session"), 401)
         val token = UUID.randomUUID().toString()
-        logging.monitoringTokens[token] = clientId
+        logging.monitoringTokens[token] = session
         Backend.json(mapOf("token" to token))
     }
     route("POST", "/edge/v1/{brand}/logging/info") { req ->

@@ -12,6 +12,7 @@ import com.belsavik.talrovo.sdk.converters.JsonConverters;
 import com.belsavik.talrovo.sdk.helpers.LocaleProvider;
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
+import com.belsavik.talrovo.sdk.jobs.authentication.authenticate.AuthenticateDeviceJobExecutor;
 import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
 import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
 import com.belsavik.talrovo.sdk.jobs.info_logging.InfoLogger;
@@ -21,6 +22,7 @@ import com.belsavik.talrovo.sdk.jobs.network.EncryptMeHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.NetworkJobsModule;
 import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.network.broker.BrokerJobsModule;
 import com.belsavik.talrovo.sdk.jobs.token.EdgeAuthenticationTokenRepository;
 import com.belsavik.talrovo.sdk.models.info.LocalEnvironmentInfo;
 import com.belsavik.talrovo.sdk.platform.jobs.AndroidJobExecutor;
@@ -91,10 +93,12 @@ public class AndroidTalroVoSdk {
         serviceLocator.addService(new GetLocalEnvironmentInfoUseCase(application, sdkConfiguration, getAppIdJob, SDK_VERSION));
 
         new NetworkJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
+        new BrokerJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
         serviceLocator.addService(new EncryptMeHttpJob(serviceLocator.get(PlainHttpJob2.Factory.class)));
         serviceLocator.addService(new EdgeAuthenticationTokenRepository(
                 serviceLocator.get(PlainHttpJob.Factory.class),
                 serviceLocator.get(CommonHeadersProvider.class),
+                serviceLocator.get(AuthenticateDeviceJobExecutor.class),
                 sdkConfiguration.getHostname(),
                 sdkConfiguration.getBrandId()
         ));
