@@ -2,10 +2,15 @@ package com.belsavik.talrovo.sdk;
 
 import android.app.Application;
 
+import com.belsavik.talrovo.sdk.api.broker.account.AccountClientsModule;
+import com.belsavik.talrovo.sdk.converters.JsonConverter;
 import com.belsavik.talrovo.sdk.converters.JsonConverters;
 import com.belsavik.talrovo.sdk.helpers.LocaleProvider;
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
+import com.belsavik.talrovo.sdk.jobs.account.AccountLoginJobsModule;
+import com.belsavik.talrovo.sdk.jobs.account.AccountLogoutJobsModule;
+import com.belsavik.talrovo.sdk.jobs.account.get.GetUserAccountJob;
 import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
 import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
 import com.belsavik.talrovo.sdk.jobs.network.NetworkJobsModule;
@@ -71,10 +76,17 @@ public class AndroidTalroVoSdk {
         JsonConverters.registerConverters(serviceLocator, timestampConverter);
         final GetAppIdJob getAppIdJob = new GetAppIdJob(serviceLocator.get(PlatformEncryptedFileStorage.class));
         serviceLocator.addService(getAppIdJob);
+        serviceLocator.addService(new GetUserAccountJob(
+                serviceLocator.get(PlatformEncryptedFileStorage.class), serviceLocator.get(JsonConverter.class)));
         serviceLocator.addService(new GetLocalEnvironmentInfoUseCase(application, sdkConfiguration, getAppIdJob, SDK_VERSION));
 
         new NetworkJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
         new BrokerJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
+        new AccountClientsModule().populateDependencies(serviceLocator);
+        // JobModules' modules, in its order.
+        new AccountLoginJobsModule(sdkConfiguration.getBrandId(), sdkConfiguration.getHostname())
+                .populateDependencies(serviceLocator);
+        new AccountLogoutJobsModule().populateDependencies(serviceLocator);
 
         accountUseCases = new AccountUseCases(serviceLocator);
         brandDataUseCases = new BrandDataUseCases(serviceLocator);

@@ -1,5 +1,6 @@
 package com.belsavik.talrovo.sdk.converters;
 
+import com.belsavik.talrovo.sdk.converters.account.AccountConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.authentication.AuthenticationConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.network.NetworkConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.purchase.PromotionConvertersProvider;
@@ -33,6 +34,7 @@ public class ConvertersProvider {
         converters.addAll(new PromotionConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new NetworkConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new AuthenticationConvertersProvider(jsonConverterUtils).provide());
+        converters.addAll(new AccountConvertersProvider(jsonConverterUtils).provide());
         // Every call builds a new list and new sub-providers, so a caller may change the returned
         // list without affecting later calls.
         return converters;

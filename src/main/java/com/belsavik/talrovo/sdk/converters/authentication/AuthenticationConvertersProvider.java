@@ -9,8 +9,8 @@ import java.util.List;
 import javax.annotation.Nonnull;
 
 /**
- * Builds the converters of the device's session: its authentication request and reply, and the
- * stored token.
+ * Builds the converters of the device's session: its authentication request and reply, the
+ * stored token, and the external-token login request and reply.
  */
 public class AuthenticationConvertersProvider {
     @Nonnull
@@ -26,6 +26,8 @@ public class AuthenticationConvertersProvider {
         converters.add(new DeviceAuthenticationRequestConverter(jsonConverterUtils));
         converters.add(new DeviceAuthenticationResponseConverter(jsonConverterUtils));
         converters.add(new AuthenticationTokenConverter(jsonConverterUtils));
+        converters.add(new ExternalAccountLoginRequestConverter(jsonConverterUtils));
+        converters.add(new ExternalAccountLoginResponseConverter(jsonConverterUtils));
         return converters;
     }
 }

@@ -9,7 +9,8 @@ import java.util.List;
 import javax.annotation.Nonnull;
 
 /**
- * Builds the converters of the broker reply's envelope parts.
+ * Builds the converters of the broker reply's envelope parts and of a reply that holds nothing
+ * else.
  */
 public class NetworkConvertersProvider {
     @Nonnull
@@ -24,6 +25,7 @@ public class NetworkConvertersProvider {
         final List<BaseConverter<?>> converters = new ArrayList<>();
         converters.add(new ResponseHeaderConverter(jsonConverterUtils));
         converters.add(new BrokerErrorConverter(jsonConverterUtils));
+        converters.add(new EmptyBrokerResponseConverter(jsonConverterUtils));
         return converters;
     }
 }

@@ -1,12 +1,10 @@
 package com.belsavik.talrovo.sdk.jobs.account;
 
-import com.belsavik.talrovo.sdk.api.broker.account.create.CreateUserAccountClient;
 import com.belsavik.talrovo.sdk.api.broker.account.login.AccountLoginClient;
 import com.belsavik.talrovo.sdk.api.broker.account.login.AccountLoginWithDeviceChangeClient;
 import com.belsavik.talrovo.sdk.api.broker.account.update.AccountPasswordChangeClient;
 import com.belsavik.talrovo.sdk.api.broker.account.update.AccountPasswordResetClient;
 import com.belsavik.talrovo.sdk.converters.JsonConverter;
-import com.belsavik.talrovo.sdk.jobs.account.create.CreateUserAccountUseCase;
 import com.belsavik.talrovo.sdk.jobs.account.get.GetLoginStatusUseCase;
 import com.belsavik.talrovo.sdk.jobs.account.get.GetUserAccountJob;
 import com.belsavik.talrovo.sdk.jobs.account.login.AccountLoginUseCase;
@@ -15,16 +13,11 @@ import com.belsavik.talrovo.sdk.jobs.account.save.SaveUserAccountJob;
 import com.belsavik.talrovo.sdk.jobs.account.update.AccountPasswordChangeUseCase;
 import com.belsavik.talrovo.sdk.jobs.account.update.AccountPasswordResetUseCase;
 import com.belsavik.talrovo.sdk.jobs.authentication.AuthenticationTokenRepository;
-import com.belsavik.talrovo.sdk.jobs.authentication.ProcessBadAuthenticationTokenJob;
 import com.belsavik.talrovo.sdk.jobs.authentication.authenticate.AuthenticateDeviceJobExecutor;
 import com.belsavik.talrovo.sdk.jobs.authentication.check.CheckAuthenticationTokenValidityJob;
 import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
-import com.belsavik.talrovo.sdk.jobs.config.ApiEntitlements;
-import com.belsavik.talrovo.sdk.jobs.error_logging.ErrorLogger;
 import com.belsavik.talrovo.sdk.jobs.network.CommonHeadersProvider;
 import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob;
-import com.belsavik.talrovo.sdk.jobs.token.JWTTokenParser;
-import com.belsavik.talrovo.sdk.platform.events.PlatformEventsNotifier;
 import com.belsavik.talrovo.sdk.platform.storage.PlatformEncryptedFileStorage;
 import com.belsavik.talrovo.sdk.service_locator.Module;
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
@@ -32,7 +25,7 @@ import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
 import javax.annotation.Nonnull;
 
 /**
- * Registers login, account creation, password and external-login services. Several of these are
+ * Registers login, password and external-login services. Several of these are
  * read by AccountJobsModule, so this module populates before it.
  */
 public class AccountLoginJobsModule implements Module {
@@ -53,15 +46,15 @@ public class AccountLoginJobsModule implements Module {
 
     @Override
     public void populateDependencies(ServiceLocator serviceLocator) {
-        // A single factory is registered and handed directly to the create, login and
-        // external-login use cases.
+        // A single factory is registered and handed directly to the login and external-login use
+        // cases.
         SaveUserAccountJob.Factory userDataJobFactory = new SaveUserAccountJob.Factory(
                 serviceLocator.get(PlatformEncryptedFileStorage.class),
                 serviceLocator.get(JsonConverter.class));
         serviceLocator.addService(userDataJobFactory);
 
         // CheckAuthenticationTokenValidityJob and GetUserAccountJob must already be in the
-        // locator. This one instance is registered and also passed directly to four use cases
+        // locator. This one instance is registered and also passed directly to three use cases
         // below.
         GetLoginStatusUseCase loginStatusUseCase = new GetLoginStatusUseCase(
                 serviceLocator.get(CheckAuthenticationTokenValidityJob.class),
@@ -69,20 +62,12 @@ public class AccountLoginJobsModule implements Module {
         );
         serviceLocator.addService(loginStatusUseCase);
 
-        serviceLocator.addService(new CreateUserAccountUseCase.Factory(
-                serviceLocator.get(CreateUserAccountClient.class),
-                serviceLocator.get(AuthenticationTokenRepository.class),
-                userDataJobFactory,
-                loginStatusUseCase
-        ));
-
         serviceLocator.addService(new AccountLoginUseCase(
                 serviceLocator.get(AccountLoginClient.class),
                 serviceLocator.get(AccountLoginWithDeviceChangeClient.class),
                 userDataJobFactory,
                 serviceLocator.get(AuthenticationTokenRepository.class),
-                loginStatusUseCase,
-                serviceLocator.get(PlatformEventsNotifier.class)
+                loginStatusUseCase
         ));
 
         serviceLocator.addService(new AccountPasswordResetUseCase.Factory(
@@ -103,13 +88,8 @@ public class AccountLoginJobsModule implements Module {
                 loginStatusUseCase,
                 serviceLocator.get(PlainHttpJob.Factory.class),
                 userDataJobFactory,
-                serviceLocator.get(ApiEntitlements.class),
                 serviceLocator.get(CommonHeadersProvider.class),
                 serviceLocator.get(JsonConverter.class),
-                serviceLocator.get(PlatformEventsNotifier.class),
-                serviceLocator.get(JWTTokenParser.class),
-                serviceLocator.get(ProcessBadAuthenticationTokenJob.class),
-                serviceLocator.get(ErrorLogger.class),
                 hostName,
                 brandId
         ));

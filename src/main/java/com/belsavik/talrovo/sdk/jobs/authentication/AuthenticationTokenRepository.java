@@ -2,6 +2,8 @@ package com.belsavik.talrovo.sdk.jobs.authentication;
 
 import com.belsavik.talrovo.sdk.converters.JsonConverter;
 import com.belsavik.talrovo.sdk.error.json.JsonError;
+import com.belsavik.talrovo.sdk.error.network.BrokerHttpError;
+import com.belsavik.talrovo.sdk.internal.models.network.ResponseHeader;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.models.authentication.AuthenticationToken;
 import com.belsavik.talrovo.sdk.platform.storage.Folder;
@@ -11,6 +13,7 @@ import com.belsavik.talrovo.sdk.platform.storage.Result;
 import java.nio.charset.StandardCharsets;
 
 import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
 
 import org.json.JSONException;
 
@@ -72,6 +75,21 @@ public class AuthenticationTokenRepository {
         }
         return toJobResult(encryptedFileStorage.saveFileContents(
                 Folder.getAccountFolderName(), TOKEN_FILE_NAME, json.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /**
+     * Keeps the session a broker reply's header gives; a header without one fails as an
+     * unexpected broker reply.
+     */
+    @Nonnull
+    public JobResult<AuthenticationToken> saveFromHeader(@Nullable final ResponseHeader header) {
+        if (header == null || header.getSessionToken() == null || header.getSessionTokenExpiry() == null) {
+            return JobResult.failureResult(new BrokerHttpError(BrokerHttpError.CODE_UNEXPECTED_ERROR,
+                    "Unexpected error.", new JsonError("The broker reply holds no session.")));
+        }
+        final AuthenticationToken token = new AuthenticationToken(header.getSessionToken(), header.getSessionTokenExpiry());
+        final JobResult<Void> saved = save(token);
+        return saved.hasFailed() ? JobResult.failureResult(saved.getFailure()) : JobResult.successResult(token);
     }
 
     @Nonnull

@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
  * Asks the broker for a session for this installation. A null app id asks for a new one; a known
  * app id keeps the installation's identity.
  */
-public class DeviceAuthenticationRequest implements BrokerRequest {
+public class DeviceAuthenticationRequest extends BrokerRequest {
 
     @Nullable
     private final String appId;

@@ -2,11 +2,7 @@ package com.belsavik.talrovo.sdk.jobs.account.delete;
 
 import com.belsavik.talrovo.sdk.error.account.UserAccountAccessError;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
-import com.belsavik.talrovo.sdk.jobs.abt.BarcodeTokenStorage;
 import com.belsavik.talrovo.sdk.jobs.authentication.AuthenticationTokenRepository;
-import com.belsavik.talrovo.sdk.jobs.storedvalue.GetAutoloadsResponseCache;
-import com.belsavik.talrovo.sdk.jobs.ticket.delete.DeleteAllTicketsJob;
-import com.belsavik.talrovo.sdk.jobs.ticketoffers.TicketOffersRepository;
 import com.belsavik.talrovo.sdk.platform.storage.Folder;
 import com.belsavik.talrovo.sdk.platform.storage.PlatformEncryptedFileStorage;
 import com.belsavik.talrovo.sdk.platform.storage.Result;
@@ -19,60 +15,25 @@ import javax.annotation.Nonnull;
  */
 public class DeleteUserAccountJob {
 
-    private final BarcodeTokenStorage barcodeTokenStorage;
-    private final GetAutoloadsResponseCache getAutoloadsResponseCache;
     private final AuthenticationTokenRepository authenticationTokenRepository;
-    private final TicketOffersRepository ticketOffersRepository;
     private final PlatformEncryptedFileStorage encryptedFileStorage;
-    private final DeleteAllTicketsJob deleteAllTicketsJob;
 
     public DeleteUserAccountJob(
             @Nonnull final PlatformEncryptedFileStorage encryptedFileStorage,
-            @Nonnull final DeleteAllTicketsJob deleteAllTicketsJob,
-            @Nonnull final BarcodeTokenStorage barcodeTokenStorage,
-            @Nonnull final AuthenticationTokenRepository authenticationTokenRepository,
-            @Nonnull final TicketOffersRepository ticketOffersRepository,
-            @Nonnull final GetAutoloadsResponseCache getAutoloadsResponseCache
+            @Nonnull final AuthenticationTokenRepository authenticationTokenRepository
     ) {
         this.encryptedFileStorage = encryptedFileStorage;
-        this.deleteAllTicketsJob = deleteAllTicketsJob;
-        this.barcodeTokenStorage = barcodeTokenStorage;
         this.authenticationTokenRepository = authenticationTokenRepository;
-        this.ticketOffersRepository = ticketOffersRepository;
-        this.getAutoloadsResponseCache = getAutoloadsResponseCache;
     }
 
     /**
      * Deletes the following:
      * <p>
-     * * Cached autoloads response
-     * * All tickets
-     * * Barcode token
-     * * Ticket offers data
      * * Signed in account file
      * * Authentication token
      */
     @Nonnull
     public JobResult<Void> deleteUserAccount() {
-        // This step returns no result to check. It therefore always happens, even when a later
-        // step fails.
-        getAutoloadsResponseCache.invalidateCache();
-
-        JobResult<Void> jobResult = deleteAllTicketsJob.execute();
-        if (jobResult.hasFailed()) {
-            return notifyError(jobResult.getFailure());
-        }
-
-        jobResult = barcodeTokenStorage.deleteBarcodeToken();
-        if (jobResult.hasFailed()) {
-            return notifyError(jobResult.getFailure());
-        }
-
-        jobResult = ticketOffersRepository.clearData();
-        if (jobResult.hasFailed()) {
-            return notifyError(jobResult.getFailure());
-        }
-
         // The account file and the token are removed while holding the token repository's lock.
         // Code locking on the same object never sees one removed without the other being
         // attempted. The file goes first, so if its deletion fails the token is kept.
@@ -85,7 +46,7 @@ public class DeleteUserAccountJob {
                 return notifyError(result.getFailure());
             }
 
-            jobResult = authenticationTokenRepository.deleteToken();
+            final JobResult<Void> jobResult = authenticationTokenRepository.deleteToken();
             if (jobResult.hasFailed()) {
                 return notifyError(jobResult.getFailure());
             }

@@ -5,8 +5,8 @@ import com.belsavik.talrovo.sdk.error.json.JsonError;
 import com.belsavik.talrovo.sdk.error.network.BrokerHttpError;
 import com.belsavik.talrovo.sdk.internal.models.authentication.DeviceAuthenticationRequest;
 import com.belsavik.talrovo.sdk.internal.models.authentication.DeviceAuthenticationResponse;
-import com.belsavik.talrovo.sdk.internal.models.network.ResponseHeader;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
+import com.belsavik.talrovo.sdk.jobs.account.get.GetUserAccountJob;
 import com.belsavik.talrovo.sdk.jobs.authentication.AuthenticationTokenRepository;
 import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
 import com.belsavik.talrovo.sdk.models.authentication.AuthenticationToken;
@@ -70,11 +70,9 @@ public class AuthenticateDeviceJobExecutor {
             return JobResult.failureResult(result.getFailure());
         }
         final DeviceAuthenticationResponse response = result.getSuccess();
-        final ResponseHeader header = response.getHeader();
-        if (response.getAppId() == null || header == null || header.getSessionToken() == null
-                || header.getSessionTokenExpiry() == null) {
+        if (response.getAppId() == null) {
             return JobResult.failureResult(new BrokerHttpError(BrokerHttpError.CODE_UNEXPECTED_ERROR,
-                    "Unexpected error.", new JsonError("The device authentication reply holds no session.")));
+                    "Unexpected error.", new JsonError("The device authentication reply holds no app id.")));
         }
 
         final Result<Void> savedAppId = encryptedFileStorage.saveFileContents(Folder.getAccountFolderName(),
@@ -83,15 +81,11 @@ public class AuthenticateDeviceJobExecutor {
             return JobResult.failureResult(savedAppId.getFailure());
         }
         // A new session belongs to no account, so an account kept from an earlier session goes.
-        final Result<Void> deletedAccount = encryptedFileStorage.deleteFile(Folder.getAccountFolderName(), "account.txt");
+        final Result<Void> deletedAccount = encryptedFileStorage.deleteFile(
+                Folder.getAccountFolderName(), GetUserAccountJob.ACCOUNT_FILE_NAME);
         if (deletedAccount.hasFailed()) {
             return JobResult.failureResult(deletedAccount.getFailure());
         }
-        final AuthenticationToken token = new AuthenticationToken(header.getSessionToken(), header.getSessionTokenExpiry());
-        final JobResult<Void> savedToken = authenticationTokenRepository.save(token);
-        if (savedToken.hasFailed()) {
-            return JobResult.failureResult(savedToken.getFailure());
-        }
-        return JobResult.successResult(token);
+        return authenticationTokenRepository.saveFromHeader(response.getHeader());
     }
 }

@@ -9,7 +9,11 @@ import javax.annotation.Nonnull;
  * method, the path under the broker's URL and whether the call needs the device's session.
  */
 public enum BrokerEndpoint {
-    DEVICE_AUTHENTICATION(HttpMethod.POST, "/devices/authenticate", false);
+    DEVICE_AUTHENTICATION(HttpMethod.POST, "/devices/authenticate", false),
+    ACCOUNT_LOGIN(HttpMethod.POST, "/accounts/login", true),
+    ACCOUNT_LOGIN_WITH_DEVICE_CHANGE(HttpMethod.POST, "/accounts/login-with-device-change", true),
+    ACCOUNT_PASSWORD_CHANGE(HttpMethod.POST, "/accounts/password/change", true),
+    ACCOUNT_PASSWORD_RESET(HttpMethod.POST, "/accounts/password/reset", false);
 
     @Nonnull
     private final HttpMethod method;
