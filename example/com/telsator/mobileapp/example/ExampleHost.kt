@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner
 class ExampleHost {
     @Test
     fun run() {
-        JsHost.ofApp().use { host -> File(System.getProperty("calls", "example/calls.txt")).forEachLine { host.run(it) } }
+        JsHost.ofApp().use { host ->
+            host.backend.accounts.registerExampleAccounts()
+            File(System.getProperty("calls", "example/calls.txt")).forEachLine { host.run(it) }
+        }
     }
 }
