@@ -63,6 +63,7 @@ class Backend {
         JcaX509CertificateConverter().getCertificate(builder.build(JcaContentSignerBuilder("SHA256withECDSA").build(keys.private)))
     }
     private val server = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    val purchase = PurchaseApi(this)
 
     val port: Int get() = server.address.port
 

@@ -7,6 +7,7 @@ import com.belsavik.talrovo.sdk.helpers.LocaleProvider;
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
+import com.belsavik.talrovo.sdk.jobs.brand_data.BrandDataJobsModule;
 import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
 import com.belsavik.talrovo.sdk.jobs.network.NetworkJobsModule;
 import com.belsavik.talrovo.sdk.models.info.LocalEnvironmentInfo;
@@ -73,6 +74,7 @@ public class AndroidTalroVoSdk {
         serviceLocator.addService(new GetLocalEnvironmentInfoUseCase(application, sdkConfiguration, getAppIdJob, SDK_VERSION));
 
         new NetworkJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
+        new BrandDataJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
 
         accountUseCases = new AccountUseCases(serviceLocator);
         brandDataUseCases = new BrandDataUseCases(serviceLocator);

@@ -1,5 +1,6 @@
 package com.belsavik.talrovo.sdk.converters;
 
+import com.belsavik.talrovo.sdk.converters.brand_data.BrandDataConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.purchase.PromotionConvertersProvider;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ public class ConvertersProvider {
         // supply a converter for the same class, both stay in the list, and which one is used
         // depends on whoever consumes it.
         converters.addAll(new PromotionConvertersProvider(jsonConverterUtils).provide());
+        converters.addAll(new BrandDataConvertersProvider(jsonConverterUtils).provide());
         // Every call builds a new list and new sub-providers, so a caller may change the returned
         // list without affecting later calls.
         return converters;
