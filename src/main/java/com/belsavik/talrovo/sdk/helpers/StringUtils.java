@@ -31,4 +31,12 @@ public final class StringUtils {
     public static String getNonEmptyOrNull(@Nullable final String string) {
         return isEmpty(string) ? null : string;
     }
+
+    /**
+     * The parts joined by the delimiter: "," and ["A", "B"] give "A,B".
+     */
+    @Nonnull
+    public static String join(@Nonnull final String delimiter, @Nonnull final Iterable<String> parts) {
+        return String.join(delimiter, parts);
+    }
 }

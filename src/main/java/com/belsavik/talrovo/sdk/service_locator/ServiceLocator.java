@@ -12,6 +12,7 @@ import javax.annotation.Nonnull;
 public class ServiceLocator {
 
     private final Map<Class<?>, Object> services = new HashMap<>();
+    private final Map<String, Object> namedServices = new HashMap<>();
 
     /**
      * Registers the service under its own runtime class.
@@ -25,6 +26,23 @@ public class ServiceLocator {
      */
     public <T> void addService(@Nonnull final T service, @Nonnull final Class<? super T> serviceClass) {
         services.put(serviceClass, service);
+    }
+
+    /**
+     * Registers the service under the given type and name, for services whose type alone (a List,
+     * say) does not tell them apart.
+     */
+    public <T> void addService(@Nonnull final T service, @Nonnull final Class<? super T> serviceClass, @Nonnull final String name) {
+        namedServices.put(serviceClass.getName() + "/" + name, service);
+    }
+
+    @Nonnull
+    public <T> T get(@Nonnull final Class<T> serviceClass, @Nonnull final String name) {
+        final Object service = namedServices.get(serviceClass.getName() + "/" + name);
+        if (service == null) {
+            throw new IllegalStateException("No service registered for " + serviceClass.getName() + " named " + name);
+        }
+        return serviceClass.cast(service);
     }
 
     @Nonnull
