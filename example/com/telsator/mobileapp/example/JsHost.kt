@@ -69,6 +69,8 @@ class JsHost(val app: Application, packages: List<ReactPackage>) : AutoCloseable
     private var screenRequestCode = 0
     private val pending = mutableListOf<Outcome>()
     private var eventsPrinted = 0
+    /** The string fields of the values calls resolved with (the latest of each name); a calls-file line's `$name` stands for one. */
+    private val resolved = mutableMapOf<String, String>()
 
     init {
         modules.forEach { it.initialize() }
@@ -179,12 +181,13 @@ class JsHost(val app: Application, packages: List<ReactPackage>) : AutoCloseable
     }
 
     /**
-     * Runs one calls-file line: `method [json args]` (or `Module.method ...`), or a host command
+     * Runs one calls-file line: `method [json args]` (or `Module.method ...`; `$orderId` and the like stand for
+     * that string field of the latest value a call resolved with), or a host command
      * (`view <ViewManager> <props>`, `type <view> <text>`, `click <view>`, `screen`, `press <text>`, `back`),
      * and prints what came of it: the call's result, promises that settled since, events the code emitted.
      */
     fun run(line: String) {
-        val text = line.trim()
+        val text = resolved.entries.fold(line.trim()) { t, (name, value) -> t.replace("\$$name", value) }
         if (text.isEmpty() || text.startsWith("#")) return
         println("> $text")
         val command = text.substringBefore(' ')
@@ -199,6 +202,7 @@ class JsHost(val app: Application, packages: List<ReactPackage>) : AutoCloseable
             else -> {
                 val outcome = call(command, if (rest.isEmpty()) JsonArray() else JsonParser.parseString(rest).asJsonArray)
                 if (outcome.result == null) pending += outcome
+                (outcome.value as? Map<*, *>)?.forEach { (name, value) -> if (value is String) resolved[name.toString()] = value }
                 println(outcome.result ?: "pending")
             }
         }

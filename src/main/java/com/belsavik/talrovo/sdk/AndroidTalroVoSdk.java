@@ -2,6 +2,7 @@ package com.belsavik.talrovo.sdk;
 
 import android.app.Application;
 
+import com.belsavik.talrovo.sdk.api.broker.product.lookup.ProductLookupClient;
 import com.belsavik.talrovo.sdk.converters.JsonConverters;
 import com.belsavik.talrovo.sdk.helpers.LocaleProvider;
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
@@ -11,7 +12,10 @@ import com.belsavik.talrovo.sdk.jobs.brand_data.BrandDataJobsModule;
 import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
 import com.belsavik.talrovo.sdk.jobs.network.NetworkJobsModule;
 import com.belsavik.talrovo.sdk.jobs.network.broker.BrokerJobsModule;
+import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob;
+import com.belsavik.talrovo.sdk.jobs.purchase.PurchaseJobsModule;
 import com.belsavik.talrovo.sdk.models.info.LocalEnvironmentInfo;
+import com.belsavik.talrovo.sdk.platform.crypto.PlatformUUIDGenerator;
 import com.belsavik.talrovo.sdk.platform.network.PlatformHttpClient;
 import com.belsavik.talrovo.sdk.platform.network.UrlConnectionHttpClient;
 import com.belsavik.talrovo.sdk.platform.storage.AndroidFileStorage;
@@ -19,6 +23,7 @@ import com.belsavik.talrovo.sdk.platform.storage.PlatformEncryptedFileStorage;
 import com.belsavik.talrovo.sdk.platform.time.AndroidTimestampConverter;
 import com.belsavik.talrovo.sdk.platform.time.TimestampConverter;
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
+import com.belsavik.talrovo.sdk.state.OrdersCache;
 import com.belsavik.talrovo.sdk.ui.configuration.UiConfiguration;
 import com.belsavik.talrovo.sdk.usecases.AccountUseCases;
 import com.belsavik.talrovo.sdk.usecases.BrandDataUseCases;
@@ -29,6 +34,8 @@ import com.belsavik.talrovo.sdk.usecases.WalletUseCases;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
+import java.util.List;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -77,6 +84,13 @@ public class AndroidTalroVoSdk {
         new NetworkJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
         new BrokerJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
         new BrandDataJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
+        serviceLocator.addService(new OrdersCache());
+        serviceLocator.addService(new PlatformUUIDGenerator());
+        // This build supports none of the optional product features; products needing one are not sold.
+        serviceLocator.addService(Collections.emptyList(), List.class, "supportedFeatureList");
+        serviceLocator.addService(new ProductLookupClient(serviceLocator.get(TypedBrokerHttpJob.Factory.class), null));
+        new PurchaseJobsModule(sdkConfiguration.getBrandId(), sdkConfiguration.isEncryptionEnabled())
+                .populateDependencies(serviceLocator);
 
         accountUseCases = new AccountUseCases(serviceLocator);
         brandDataUseCases = new BrandDataUseCases(serviceLocator);

@@ -1,6 +1,9 @@
 package com.belsavik.talrovo.sdk.usecases
 
 import com.belsavik.talrovo.sdk.jobs.JobResult
+import com.belsavik.talrovo.sdk.jobs.purchase.create.CreateOrderJob
+import com.belsavik.talrovo.sdk.jobs.purchase.update.AddProductToOrderUseCase
+import com.belsavik.talrovo.sdk.jobs.purchase.update.RemoveProductFromOrderUseCase
 import com.belsavik.talrovo.sdk.models.brand_data.Station
 import com.belsavik.talrovo.sdk.models.loyalty.LoyaltyCounters
 import com.belsavik.talrovo.sdk.models.loyalty.RedeemLoyaltyTicketInfo
@@ -20,15 +23,16 @@ import com.belsavik.talrovo.sdk.service_locator.ServiceLocator
 class PurchaseUseCases internal constructor(private val serviceLocator: ServiceLocator) {
 
     fun createOrder(originStation: Station?, destinationStation: Station?, includeTicketlessProducts: Boolean): JobResult<OrderSummary> =
-        notAvailable("createOrder")
+        serviceLocator.get(CreateOrderJob::class.java).createOrder(originStation, destinationStation, includeTicketlessProducts)
 
-    fun createOrder(selectionKeys: List<String>): JobResult<OrderSummary> = notAvailable("createOrder")
+    fun createOrder(selectionKeys: List<String>): JobResult<OrderSummary> =
+        serviceLocator.get(CreateOrderJob::class.java).createOrder(selectionKeys)
 
     fun addProductToOrder(order: OrderSummary, product: ProductSummary, quantity: Int): JobResult<OrderSummary> =
-        notAvailable("addProductToOrder")
+        serviceLocator.get(AddProductToOrderUseCase::class.java).execute(order, product, quantity)
 
     fun removeProductFromOrder(order: OrderSummary, product: ProductSummary, quantity: Int): JobResult<OrderSummary> =
-        notAvailable("removeProductFromOrder")
+        serviceLocator.get(RemoveProductFromOrderUseCase::class.java).execute(order, product, quantity)
 
     fun finaliseOrder(order: OrderSummary, promotionCodes: Set<String>): JobResult<FinalisedOrder> =
         notAvailable("finaliseOrder")

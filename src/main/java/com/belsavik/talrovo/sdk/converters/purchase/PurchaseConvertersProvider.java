@@ -33,50 +33,8 @@ public class PurchaseConvertersProvider {
         converters.add(new ProductConverter(jsonConverterUtils));
         converters.add(new ProductLookupRequestConverter(jsonConverterUtils));
         converters.add(new ProductLookupResponseConverter(jsonConverterUtils));
-        converters.add(new LineItemSummaryConverter(jsonConverterUtils));
-        converters.add(new CalculateFeeRequestConverter(jsonConverterUtils));
-        converters.add(new CalculateFeeResponseConverter(jsonConverterUtils));
-        converters.add(new PaymentInstrumentsResponseConverter(jsonConverterUtils));
-        converters.add(new PaymentOptionConverter(jsonConverterUtils));
-        converters.add(new PaymentOptionSubitemConverter(jsonConverterUtils));
-        converters.add(new AddressConverter(jsonConverterUtils));
-        converters.add(new NewCardConverter(jsonConverterUtils));
-        converters.add(new NewCardConfirmationConverter(jsonConverterUtils));
-        converters.add(new OrderItemConverter(jsonConverterUtils));
-        converters.add(new PaymentConverter(jsonConverterUtils));
-        converters.add(new PaymentProductsConverter(jsonConverterUtils));
-        converters.add(new PaymentReferenceConverter(jsonConverterUtils));
-        converters.add(new PurchaseRequestV1Converter(jsonConverterUtils));
-        converters.add(new PurchaseResponseV1Converter(jsonConverterUtils));
-        converters.add(new SavedCardConfirmationConverter(jsonConverterUtils));
-        converters.add(new SavedCardConverter(jsonConverterUtils));
-        converters.add(new UserIdentityConverter(jsonConverterUtils));
-        converters.add(new PaymentProviderConverter(jsonConverterUtils));
-        converters.add(new CardInternalConverter(jsonConverterUtils));
-        converters.add(new Auth3DSRequestConverter(jsonConverterUtils));
-        converters.add(new Pay3DSChallengeResponseConverter(jsonConverterUtils));
-        converters.add(new PaymentTransactionConverter(jsonConverterUtils));
-        converters.add(new PurchaseRequestV2Converter(jsonConverterUtils));
-        converters.add(new PurchaseResponseV2Converter(jsonConverterUtils));
-        converters.add(new ChallengeV1Converter(jsonConverterUtils));
-        converters.add(new Auth3DSOptionsConverter(jsonConverterUtils));
-        converters.add(new StoredValuePurchaseRequestConverter(jsonConverterUtils));
-        converters.add(new StoredValuePurchaseResponseConverter(jsonConverterUtils));
-        converters.add(new AuthenticationChallengeConverter(jsonConverterUtils));
-        converters.add(new UpdateSavedCardRequestConverter(jsonConverterUtils));
-        converters.add(new PaymentOrderConverter(jsonConverterUtils));
-        converters.add(new PaymentPassConverter(jsonConverterUtils));
-        converters.add(new AuthRequestConverter(jsonConverterUtils));
-        converters.add(new RiderConverter(jsonConverterUtils));
-        converters.add(new AuthResponseConverter(jsonConverterUtils));
-        converters.add(new AuthTransactionConverter(jsonConverterUtils));
-        converters.add(new MitAgreementConverter(jsonConverterUtils));
-        converters.add(new NewCardResponseConverter(jsonConverterUtils));
-        converters.add(new SavedCardResponseConverter(jsonConverterUtils));
-        converters.add(new StoredValuePaymentRequestBodyConverter(jsonConverterUtils));
         converters.add(new RiderTypeRestrictionConverter(jsonConverterUtils));
-        // StopConverter's constructor is public. PurchaseRequestV1Converter's is package-private,
-        // which works here only because this class is in the same package.
+        // StopConverter's constructor is public; the others' are package-private.
         converters.add(new StopConverter(jsonConverterUtils));
         return converters;
     }

@@ -1,84 +1,23 @@
 package com.belsavik.talrovo.sdk.jobs.purchase;
 
-import com.belsavik.talrovo.sdk.api.broker.fee.CalculateFeeClient;
 import com.belsavik.talrovo.sdk.api.broker.product.lookup.ProductLookupClient;
-import com.belsavik.talrovo.sdk.converters.JsonConverter;
-import com.belsavik.talrovo.sdk.helpers.ExceptionToErrorConverter;
-import com.belsavik.talrovo.sdk.helpers.LuhnAlgorithm;
-import com.belsavik.talrovo.sdk.internal.models.purchase.CalculateFeeRequest;
 import com.belsavik.talrovo.sdk.internal.models.purchase.ProductLookupRequest;
-import com.belsavik.talrovo.sdk.jobs.abt.GetAssociateEMVCardInfoInternalJob;
-import com.belsavik.talrovo.sdk.jobs.account.get.GetLoginStatusUseCase;
-import com.belsavik.talrovo.sdk.jobs.account.get.GetUserIdJob;
 import com.belsavik.talrovo.sdk.jobs.brand_data.BrandConfigRepository;
 import com.belsavik.talrovo.sdk.jobs.brand_data.StationsRepository;
-import com.belsavik.talrovo.sdk.jobs.brand_data.get.GetDestinationStationsUseCase;
-import com.belsavik.talrovo.sdk.jobs.common.PaymentTimePublisher;
-import com.belsavik.talrovo.sdk.jobs.common.RequestReferenceGenerator;
-import com.belsavik.talrovo.sdk.jobs.config.ApiEntitlements;
-import com.belsavik.talrovo.sdk.jobs.config.PurchaseModes;
-import com.belsavik.talrovo.sdk.jobs.error_logging.ErrorLogger;
-import com.belsavik.talrovo.sdk.jobs.info_logging.InfoLogger;
-import com.belsavik.talrovo.sdk.jobs.network.CommonHeadersProvider;
-import com.belsavik.talrovo.sdk.jobs.network.forc.FOrcHttpJob;
-import com.belsavik.talrovo.sdk.jobs.network.purchase.PromotionHttpJobs;
 import com.belsavik.talrovo.sdk.jobs.purchase.create.CreateOrderJob;
-import com.belsavik.talrovo.sdk.jobs.purchase.create.CreatePromotionValidationJob;
 import com.belsavik.talrovo.sdk.jobs.purchase.create.SelectionKeysQueryProvider;
 import com.belsavik.talrovo.sdk.jobs.purchase.filter.FilterSupportedProductsFunction;
-import com.belsavik.talrovo.sdk.jobs.purchase.finalise.CardListFactory;
-import com.belsavik.talrovo.sdk.jobs.purchase.finalise.FinaliseOrderJob;
-import com.belsavik.talrovo.sdk.jobs.purchase.finalise.GetPaymentOptionsInternalJob;
 import com.belsavik.talrovo.sdk.jobs.purchase.finalise.LineItemListFactory;
-import com.belsavik.talrovo.sdk.jobs.purchase.finalise.PaymentOptionsInternalFactory;
-import com.belsavik.talrovo.sdk.jobs.purchase.get.GetExternalFOrcHeadersJob;
-import com.belsavik.talrovo.sdk.jobs.purchase.get.GetExternalOrderRequestUseCase;
-import com.belsavik.talrovo.sdk.jobs.purchase.get.GetExternalPaymentRequestUseCase;
-import com.belsavik.talrovo.sdk.jobs.purchase.get.GetFeeJob;
-import com.belsavik.talrovo.sdk.jobs.purchase.get.GetFinalisedOrderByIdJob;
-import com.belsavik.talrovo.sdk.jobs.purchase.get.GetOrderSummaryByIdUseCase;
-import com.belsavik.talrovo.sdk.jobs.purchase.get.GetPaymentOptionsJob;
-import com.belsavik.talrovo.sdk.jobs.purchase.get.GetSaveCardInfoInternalJob;
-import com.belsavik.talrovo.sdk.jobs.purchase.get.GetSavedCardsUseCase;
-import com.belsavik.talrovo.sdk.jobs.purchase.get.LineItemSummaryListFactory;
-import com.belsavik.talrovo.sdk.jobs.purchase.get.OrderItemListFactory;
 import com.belsavik.talrovo.sdk.jobs.purchase.get.ProductLookupJob;
-import com.belsavik.talrovo.sdk.jobs.purchase.payment.Complete3DSPurchaseUseCase;
-import com.belsavik.talrovo.sdk.jobs.purchase.payment.CompleteExternalOrderRequestUseCase;
-import com.belsavik.talrovo.sdk.jobs.purchase.payment.CompleteExternalPaymentRequestUseCase;
-import com.belsavik.talrovo.sdk.jobs.purchase.payment.CompletePaymentWithStoredValueUseCase;
-import com.belsavik.talrovo.sdk.jobs.purchase.payment.CompletePurchaseUseCase;
-import com.belsavik.talrovo.sdk.jobs.purchase.payment.GetPaymentVariablesJob;
-import com.belsavik.talrovo.sdk.jobs.purchase.payment.MakePurchaseJob;
-import com.belsavik.talrovo.sdk.jobs.purchase.payment.MarkPurchaseAsSuccessfulUseCase;
-import com.belsavik.talrovo.sdk.jobs.purchase.payment.OrderProgressStore;
-import com.belsavik.talrovo.sdk.jobs.purchase.payment.PaymentDataFactory;
-import com.belsavik.talrovo.sdk.jobs.purchase.payment.PaymentTransactionsTransformer;
-import com.belsavik.talrovo.sdk.jobs.purchase.payment.PrepareForPaymentJob;
-import com.belsavik.talrovo.sdk.jobs.purchase.payment.VerifyPaymentDataJob;
 import com.belsavik.talrovo.sdk.jobs.purchase.update.AddProductToOrderUseCase;
 import com.belsavik.talrovo.sdk.jobs.purchase.update.RemoveProductFromOrderUseCase;
-import com.belsavik.talrovo.sdk.jobs.purchase.update.RemoveSavedCardUseCase;
 import com.belsavik.talrovo.sdk.jobs.purchase.update.UpdateOrderJob;
-import com.belsavik.talrovo.sdk.jobs.purchase.update.UpdateSavedCardRequestFactory;
-import com.belsavik.talrovo.sdk.jobs.purchase.update.UpdateSavedCardUseCase;
-import com.belsavik.talrovo.sdk.jobs.ticket.save.SaveTicketsJob;
-import com.belsavik.talrovo.sdk.jobs.ticket.sync.SyncTicketsJobExecutor;
-import com.belsavik.talrovo.sdk.jobs.token.EdgeAuthenticationTokenRepository;
-import com.belsavik.talrovo.sdk.jobs.wallet.get.GetWalletIdUseCase;
 import com.belsavik.talrovo.sdk.models.purchase.OrderSummary;
 import com.belsavik.talrovo.sdk.models.purchase.ProductSummary;
 import com.belsavik.talrovo.sdk.platform.crypto.PlatformUUIDGenerator;
-import com.belsavik.talrovo.sdk.platform.geolocation.PlatformGeolocationService;
-import com.belsavik.talrovo.sdk.platform.network.PlatformNetworkTypeDetector;
-import com.belsavik.talrovo.sdk.platform.storage.PlatformEncryptedMemoryStorage;
-import com.belsavik.talrovo.sdk.platform.time.AbsoluteTimeProvider;
-import com.belsavik.talrovo.sdk.platform.time.CurrentTimeProvider;
 import com.belsavik.talrovo.sdk.service_locator.Module;
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
-import com.belsavik.talrovo.sdk.state.FinalisedOrdersCache;
 import com.belsavik.talrovo.sdk.state.OrdersCache;
-import com.belsavik.talrovo.sdk.state.PaymentOptionsInfoCache;
 
 import java.util.List;
 
@@ -103,10 +42,6 @@ public class PurchaseJobsModule implements Module {
      * gets the same instance.
      */
     private ProductLookupJob productLookupJob;
-    /**
-     * Filled on first use by getFinaliseOrderJob and never reset.
-     */
-    private FinaliseOrderJob finaliseOrderJob;
 
     /**
      * brandId is passed unchanged to every brand-scoped job and use case built in
@@ -133,13 +68,6 @@ public class PurchaseJobsModule implements Module {
             new LineItemListFactory(productSummaryFactory);
         final OrderSummary.Factory orderSummaryFactory =
             new OrderSummary.Factory(lineItemListFactory, productSummaryFactory);
-        final OrderItemListFactory orderItemListFactory =
-            new OrderItemListFactory();
-        // One store is shared by the payment completion use cases, the external payment completion
-        // factory and the success marker, and it is also registered as a service. Progress written
-        // by one of them is therefore seen by the others. Creating a second store for any of them
-        // would split that state.
-        final OrderProgressStore orderProgressStore = new OrderProgressStore();
 
         // Uses the named "supportedFeatureList" entry, so a List registered under that name must
         // already be in the locator. The same function instance is also registered below.
@@ -152,11 +80,9 @@ public class PurchaseJobsModule implements Module {
         // Takes the cached ProductLookupJob, not a new one, so product lookups go through the
         // instance the locator also exposes.
         final CreateOrderJob createOrderJob = new CreateOrderJob(
-            loc.get(CurrentTimeProvider.class),
             loc.get(OrdersCache.class),
             getProductLookupJob(loc),
             filterSupportedProductsFunction,
-            loc.get(GetDestinationStationsUseCase.Factory.class),
             loc.get(PlatformUUIDGenerator.class),
             selectionKeysQueryProvider,
             loc.get(BrandConfigRepository.class),
@@ -177,248 +103,13 @@ public class PurchaseJobsModule implements Module {
                 updateOrderJobFactory,
                 orderSummaryFactory
             );
-
-        final GetFinalisedOrderByIdJob getFinalisedOrderByIdJob =
-            new GetFinalisedOrderByIdJob(loc.get(FinalisedOrdersCache.class));
-        final GetOrderSummaryByIdUseCase.Factory getOrderSummaryByIdUseCaseFactory = new GetOrderSummaryByIdUseCase.Factory(loc.get(OrdersCache.class), orderSummaryFactory);
-
-        final GetExternalFOrcHeadersJob getExternalFOrcHeadersJob =
-            new GetExternalFOrcHeadersJob(
-                loc.get(CommonHeadersProvider.class)
-            );
-        final GetExternalPaymentRequestUseCase.Factory getExternalPaymentRequestUseCaseFactory =
-            new GetExternalPaymentRequestUseCase.Factory(
-                getFinalisedOrderByIdJob,
-                loc.get(EdgeAuthenticationTokenRepository.class),
-                loc.get(PurchaseModes.class),
-                brandId,
-                loc.get(GetLoginStatusUseCase.class),
-                loc.get(GetWalletIdUseCase.class),
-                getExternalFOrcHeadersJob
-            );
-
-        final GetExternalOrderRequestUseCase.Factory getExternalOrderRequestUseCaseFactory =
-            new GetExternalOrderRequestUseCase.Factory(
-                loc.get(OrdersCache.class),
-                loc.get(GetLoginStatusUseCase.class),
-                orderItemListFactory,
-                loc.get(PurchaseModes.class),
-                loc.get(GetWalletIdUseCase.class)
-            );
-
-        // The only consumer of encryptionEnabled. This one job is shared by the stored-value, card
-        // and 3DS purchase use cases.
-        final MakePurchaseJob makePurchaseJob =
-            new MakePurchaseJob(
-                loc.get(JsonConverter.class),
-                loc.get(FOrcHttpJob.class),
-                loc.get(PlatformGeolocationService.class),
-                brandId,
-                encryptionEnabled
-            );
-
-        final GetPaymentVariablesJob getPaymentVariablesJob =
-            new GetPaymentVariablesJob(
-                loc.get(ApiEntitlements.class),
-                loc.get(FinalisedOrdersCache.class),
-                loc.get(GetLoginStatusUseCase.class),
-                loc.get(GetWalletIdUseCase.class),
-                loc.get(PurchaseModes.class)
-            );
-        // Shared by PrepareForPaymentJob and UpdateSavedCardUseCase, so both payment and
-        // saved-card updates check card data the same way.
-        final VerifyPaymentDataJob verifyPaymentDataJob = new VerifyPaymentDataJob(
-            loc.get(LuhnAlgorithm.class),
-            loc.get(ExceptionToErrorConverter.class)
-        );
-        final PrepareForPaymentJob prepareForPaymentJob =
-            new PrepareForPaymentJob(
-                loc.get(ApiEntitlements.class),
-                getPaymentVariablesJob,
-                verifyPaymentDataJob
-            );
-        final PaymentTransactionsTransformer transactionsTransformer = new PaymentTransactionsTransformer();
-        final CompleteExternalPaymentRequestUseCase.Factory completeExternalPaymentRequestUseCaseFactory =
-            new CompleteExternalPaymentRequestUseCase.Factory(
-                loc.get(FinalisedOrdersCache.class),
-                orderProgressStore,
-                loc.get(PurchaseModes.class),
-                loc.get(SyncTicketsJobExecutor.class)
-            );
-        final CompleteExternalOrderRequestUseCase.Factory completeExternalOrderRequestUseCaseFactory =
-            new CompleteExternalOrderRequestUseCase.Factory(
-                loc.get(PurchaseModes.class),
-                loc.get(SyncTicketsJobExecutor.class)
-            );
-        final RemoveSavedCardUseCase removeSavedCardUseCase =
-            new RemoveSavedCardUseCase(
-                loc.get(PurchaseModes.class),
-                loc.get(GetUserIdJob.class),
-                loc.get(FOrcHttpJob.class),
-                brandId
-            );
-        final CardListFactory cardListFactory = new CardListFactory();
-        // Shared by saved cards, payment options and order finalisation, so card lists are
-        // converted the same way in each.
-        final PaymentOptionsInternalFactory paymentOptionsInternalFactory =
-            new PaymentOptionsInternalFactory(cardListFactory);
-
-        final GetSavedCardsUseCase getSavedCardsUseCase = new GetSavedCardsUseCase(
-            loc.get(PurchaseModes.class),
-            loc.get(GetUserIdJob.class),
-            loc.get(JsonConverter.class),
-            loc.get(FOrcHttpJob.class),
-            paymentOptionsInternalFactory,
-            brandId
-        );
-
-        // One instance, holding the shared progress store, is used by all three purchase
-        // completion paths.
-        final MarkPurchaseAsSuccessfulUseCase markPurchaseAsSuccessfulUseCase =
-            new MarkPurchaseAsSuccessfulUseCase(
-                orderProgressStore,
-                loc.get(SyncTicketsJobExecutor.class),
-                loc.get(PlatformEncryptedMemoryStorage.class)
-            );
-        final CompletePaymentWithStoredValueUseCase completePaymentWithStoredValueUseCase =
-            new CompletePaymentWithStoredValueUseCase(
-                prepareForPaymentJob,
-                makePurchaseJob,
-                orderProgressStore,
-                markPurchaseAsSuccessfulUseCase
-            );
-        // Built here rather than fetched from the locator. Both PaymentTimePublisher instances
-        // below share it.
-        final AbsoluteTimeProvider absoluteTimeProvider = new AbsoluteTimeProvider();
-        final PaymentDataFactory paymentDataFactory =
-            new PaymentDataFactory(loc.get(PlatformEncryptedMemoryStorage.class));
-        // Gets its own PaymentTimePublisher. The 3DS use case below builds a separate one from the
-        // same logger, clock and network detector.
-        final CompletePurchaseUseCase completePurchaseUseCase =
-            new CompletePurchaseUseCase(
-                makePurchaseJob,
-                orderProgressStore,
-                getFinalisedOrderByIdJob,
-                markPurchaseAsSuccessfulUseCase,
-                loc.get(RequestReferenceGenerator.class),
-                prepareForPaymentJob,
-                paymentDataFactory,
-                loc.get(ExceptionToErrorConverter.class),
-                new PaymentTimePublisher(
-                    loc.get(InfoLogger.class),
-                    absoluteTimeProvider,
-                    loc.get(PlatformNetworkTypeDetector.class)
-                ),
-                loc.get(SaveTicketsJob.class),
-                loc.get(ErrorLogger.class),
-                loc.get(InfoLogger.class)
-            );
-        final Complete3DSPurchaseUseCase complete3DSPurchaseUseCase =
-            new Complete3DSPurchaseUseCase(
-                makePurchaseJob,
-                orderProgressStore,
-                loc.get(RequestReferenceGenerator.class),
-                prepareForPaymentJob,
-                paymentDataFactory,
-                loc.get(ExceptionToErrorConverter.class),
-                transactionsTransformer,
-                markPurchaseAsSuccessfulUseCase,
-                new PaymentTimePublisher(
-                    loc.get(InfoLogger.class),
-                    absoluteTimeProvider,
-                    loc.get(PlatformNetworkTypeDetector.class)
-                )
-            );
-
-        final UpdateSavedCardUseCase updateSavedCardUseCase =
-            new UpdateSavedCardUseCase(
-                loc.get(PurchaseModes.class),
-                loc.get(GetUserIdJob.class),
-                loc.get(FOrcHttpJob.class),
-                verifyPaymentDataJob,
-                brandId,
-                loc.get(JsonConverter.class),
-                new UpdateSavedCardRequestFactory()
-            );
-
-        final GetPaymentOptionsJob getPaymentOptionsJob =
-            new GetPaymentOptionsJob(
-                loc.get(JsonConverter.class),
-                loc.get(FOrcHttpJob.class),
-                brandId
-            );
-
-        // Passed to the EMV and save-card info jobs and to FinaliseOrderJob, and registered as a
-        // service itself.
-        final GetPaymentOptionsInternalJob getPaymentOptionsInternalJob =
-            new GetPaymentOptionsInternalJob(
-                loc.get(GetUserIdJob.class),
-                getPaymentOptionsJob,
-                loc.get(PlatformGeolocationService.class),
-                loc.get(GetLoginStatusUseCase.class),
-                paymentOptionsInternalFactory
-            );
-
-        final GetAssociateEMVCardInfoInternalJob getAssociateEMVCardInfoInternalJob =
-            new GetAssociateEMVCardInfoInternalJob(
-                loc.get(ApiEntitlements.class),
-                getPaymentOptionsInternalJob,
-                loc.get(PlatformUUIDGenerator.class),
-                loc.get(PaymentOptionsInfoCache.class)
-        );
-
-        final GetSaveCardInfoInternalJob getSaveCardInfoInternalJob =
-            new GetSaveCardInfoInternalJob(
-                loc.get(PurchaseModes.class),
-                getPaymentOptionsInternalJob,
-                loc.get(PlatformUUIDGenerator.class),
-                loc.get(PaymentOptionsInfoCache.class)
-        );
-
-        // This must be registered before getFinaliseOrderJob runs below, because that method looks
-        // up CreatePromotionValidationJob from the locator. Moving this call after the
-        // FinaliseOrderJob registration would make that lookup fail on the first call.
-        loc.addService(
-            new CreatePromotionValidationJob(
-                loc.get(PromotionHttpJobs.class),
-                loc.get(JsonConverter.class)
-            )
-        );
         loc.addService(addProductToOrderUseCase);
-        loc.addService(completeExternalOrderRequestUseCaseFactory);
-        loc.addService(completeExternalPaymentRequestUseCaseFactory);
         loc.addService(createOrderJob);
-        loc.addService(getExternalOrderRequestUseCaseFactory);
-        loc.addService(getExternalPaymentRequestUseCaseFactory);
-        loc.addService(getFinalisedOrderByIdJob);
-        loc.addService(getOrderSummaryByIdUseCaseFactory);
         loc.addService(removeProductFromOrderUseCase);
-        // The factories and job passed here are used only if FinaliseOrderJob has not been built
-        // yet.
-        loc.addService(
-            getFinaliseOrderJob(loc, lineItemListFactory, paymentOptionsInternalFactory, getPaymentOptionsInternalJob)
-        );
         // This returns the same instance already passed to CreateOrderJob, because
         // getProductLookupJob caches it.
         loc.addService(getProductLookupJob(loc));
         loc.addService(filterSupportedProductsFunction);
-        loc.addService(getSavedCardsUseCase);
-        loc.addService(removeSavedCardUseCase);
-        loc.addService(verifyPaymentDataJob);
-        loc.addService(prepareForPaymentJob);
-        loc.addService(makePurchaseJob);
-        loc.addService(orderProgressStore);
-        loc.addService(paymentOptionsInternalFactory);
-        loc.addService(getPaymentOptionsInternalJob);
-        loc.addService(completePaymentWithStoredValueUseCase);
-        loc.addService(completePurchaseUseCase);
-        loc.addService(complete3DSPurchaseUseCase);
-        loc.addService(markPurchaseAsSuccessfulUseCase);
-        loc.addService(getExternalFOrcHeadersJob);
-        loc.addService(paymentDataFactory);
-        loc.addService(updateSavedCardUseCase);
-        loc.addService(getAssociateEMVCardInfoInternalJob);
-        loc.addService(getSaveCardInfoInternalJob);
     }
 
     /**
@@ -437,43 +128,5 @@ public class PurchaseJobsModule implements Module {
             );
         }
         return productLookupJob;
-    }
-
-    /**
-     * Lazily builds FinaliseOrderJob together with its fee calculation factory. The locator must
-     * already hold CreatePromotionValidationJob, CalculateFeeClient and the caches when this first
-     * runs.
-     */
-    @Nonnull
-    private FinaliseOrderJob getFinaliseOrderJob(
-        final ServiceLocator loc,
-        final LineItemListFactory lineItemListFactory,
-        final PaymentOptionsInternalFactory paymentOptionsInternalFactory,
-        final GetPaymentOptionsInternalJob getPaymentOptionsInternalJob
-    ) {
-        // The job is built only once. On later calls the passed factories and job are ignored and
-        // the first instance is returned, still holding the dependencies it was built with.
-        if (finaliseOrderJob == null) {
-            final LineItemSummaryListFactory lineItemSummaryListFactory = new LineItemSummaryListFactory();
-            final GetFeeJob.Factory getFeeJobFactory =
-                new GetFeeJob.Factory(
-                    loc.get(CalculateFeeClient.class),
-                    new CalculateFeeRequest.Factory(),
-                    lineItemSummaryListFactory
-                );
-            finaliseOrderJob = new FinaliseOrderJob(
-                getFeeJobFactory,
-                loc.get(GetLoginStatusUseCase.class),
-                getPaymentOptionsInternalJob,
-                loc.get(FinalisedOrdersCache.class),
-                lineItemListFactory,
-                loc.get(OrdersCache.class),
-                loc.get(PurchaseModes.class),
-                loc.get(PlatformUUIDGenerator.class),
-                paymentOptionsInternalFactory,
-                loc.get(CreatePromotionValidationJob.class)
-            );
-        }
-        return finaliseOrderJob;
     }
 }

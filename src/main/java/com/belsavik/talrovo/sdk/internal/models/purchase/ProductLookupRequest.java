@@ -10,10 +10,9 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Broker request carrying the product lookup criteria. Equality also depends on whatever
- * BrokerRequest compares.
+ * Broker request carrying the product lookup criteria.
  */
-public class ProductLookupRequest extends BrokerRequest {
+public class ProductLookupRequest implements BrokerRequest {
 
     private final Criteria criteria;
 
@@ -29,7 +28,6 @@ public class ProductLookupRequest extends BrokerRequest {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
-        if (!super.equals(o)) return false;
         ProductLookupRequest that = (ProductLookupRequest) o;
         // A null criteria equals only another null criteria.
         return criteria != null ? criteria.equals(that.criteria) : that.criteria == null;
@@ -37,7 +35,7 @@ public class ProductLookupRequest extends BrokerRequest {
 
     @Override
     public int hashCode() {
-        int result = super.hashCode();
+        int result = 0;
         // Uses the usual 31-multiplier combination. A null criteria contributes 0.
         result = 31 * result + (criteria != null ? criteria.hashCode() : 0);
         return result;
