@@ -2,6 +2,7 @@ package com.belsavik.talrovo.sdk.converters;
 
 import com.belsavik.talrovo.sdk.converters.authentication.AuthenticationConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.brand_data.BrandDataConvertersProvider;
+import com.belsavik.talrovo.sdk.converters.info_logging.InfoLoggingConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.network.NetworkConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.purchase.PromotionConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.purchase.PurchaseConvertersProvider;
@@ -37,6 +38,7 @@ public class ConvertersProvider {
         converters.addAll(new AuthenticationConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new BrandDataConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new PurchaseConvertersProvider(jsonConverterUtils).provide());
+        converters.addAll(new InfoLoggingConvertersProvider(jsonConverterUtils).provide());
         // Every call builds a new list and new sub-providers, so a caller may change the returned
         // list without affecting later calls.
         return converters;
