@@ -7,12 +7,16 @@ import com.belsavik.talrovo.models.Environment;
 import com.belsavik.talrovo.models.FaroClient;
 import com.belsavik.talrovo.models.LogPathConfig;
 import com.belsavik.talrovo.models.LogRotationPolicy;
+import com.belsavik.talrovo.sdk.api.broker.account.AccountClientsModule;
 import com.belsavik.talrovo.sdk.api.broker.product.lookup.ProductLookupClient;
 import com.belsavik.talrovo.sdk.converters.JsonConverter;
 import com.belsavik.talrovo.sdk.converters.JsonConverters;
 import com.belsavik.talrovo.sdk.helpers.LocaleProvider;
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
+import com.belsavik.talrovo.sdk.jobs.account.AccountLoginJobsModule;
+import com.belsavik.talrovo.sdk.jobs.account.AccountLogoutJobsModule;
+import com.belsavik.talrovo.sdk.jobs.account.get.GetUserAccountJob;
 import com.belsavik.talrovo.sdk.jobs.authentication.authenticate.AuthenticateDeviceJobExecutor;
 import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
 import com.belsavik.talrovo.sdk.jobs.brand_data.BrandDataJobsModule;
@@ -98,6 +102,8 @@ public class AndroidTalroVoSdk {
         JsonConverters.registerConverters(serviceLocator, timestampConverter);
         final GetAppIdJob getAppIdJob = new GetAppIdJob(serviceLocator.get(PlatformEncryptedFileStorage.class));
         serviceLocator.addService(getAppIdJob);
+        serviceLocator.addService(new GetUserAccountJob(
+                serviceLocator.get(PlatformEncryptedFileStorage.class), serviceLocator.get(JsonConverter.class)));
         serviceLocator.addService(new GetLocalEnvironmentInfoUseCase(application, sdkConfiguration, getAppIdJob, SDK_VERSION));
 
         new NetworkJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
@@ -114,7 +120,12 @@ public class AndroidTalroVoSdk {
         if (sdkConfiguration.isInfoLoggingEnabled()) {
             setUpInfoLogging(new File(application.getFilesDir(), "talrovo/logging"), sdkConfiguration);
         }
+        new AccountClientsModule().populateDependencies(serviceLocator);
+        // JobModules' modules, in its order.
         new BrandDataJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
+        new AccountLoginJobsModule(sdkConfiguration.getBrandId(), sdkConfiguration.getHostname())
+                .populateDependencies(serviceLocator);
+        new AccountLogoutJobsModule().populateDependencies(serviceLocator);
         serviceLocator.addService(new OrdersCache());
         serviceLocator.addService(new PlatformUUIDGenerator());
         // This build supports none of the optional product features; products needing one are not sold.

@@ -1,5 +1,6 @@
 package com.belsavik.talrovo.sdk.converters;
 
+import com.belsavik.talrovo.sdk.converters.account.AccountConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.authentication.AuthenticationConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.brand_data.BrandDataConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.info_logging.InfoLoggingConvertersProvider;
@@ -39,6 +40,7 @@ public class ConvertersProvider {
         converters.addAll(new BrandDataConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new PurchaseConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new InfoLoggingConvertersProvider(jsonConverterUtils).provide());
+        converters.addAll(new AccountConvertersProvider(jsonConverterUtils).provide());
         // Every call builds a new list and new sub-providers, so a caller may change the returned
         // list without affecting later calls.
         return converters;

@@ -10,6 +10,10 @@ import javax.annotation.Nonnull;
  */
 public enum BrokerEndpoint {
     DEVICE_AUTHENTICATION(HttpMethod.POST, "/devices/authenticate", false),
+    ACCOUNT_LOGIN(HttpMethod.POST, "/accounts/login", true),
+    ACCOUNT_LOGIN_WITH_DEVICE_CHANGE(HttpMethod.POST, "/accounts/login-with-device-change", true),
+    ACCOUNT_PASSWORD_CHANGE(HttpMethod.POST, "/accounts/password/change", true),
+    ACCOUNT_PASSWORD_RESET(HttpMethod.POST, "/accounts/password/reset", false),
     PRODUCT_LOOKUP(HttpMethod.POST, "/products/lookup", true);
 
     @Nonnull
