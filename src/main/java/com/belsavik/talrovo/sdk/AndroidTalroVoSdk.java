@@ -8,32 +8,33 @@ import com.belsavik.talrovo.models.FaroClient;
 import com.belsavik.talrovo.models.LogPathConfig;
 import com.belsavik.talrovo.models.LogRotationPolicy;
 import com.belsavik.talrovo.sdk.api.broker.account.AccountClientsModule;
+import com.belsavik.talrovo.sdk.api.broker.fee.CalculateFeeClient;
 import com.belsavik.talrovo.sdk.api.broker.product.lookup.ProductLookupClient;
 import com.belsavik.talrovo.sdk.converters.JsonConverter;
 import com.belsavik.talrovo.sdk.converters.JsonConverters;
 import com.belsavik.talrovo.sdk.helpers.LocaleProvider;
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
+import com.belsavik.talrovo.sdk.jobs.JobModules;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
-import com.belsavik.talrovo.sdk.jobs.account.AccountLoginJobsModule;
-import com.belsavik.talrovo.sdk.jobs.account.AccountLogoutJobsModule;
 import com.belsavik.talrovo.sdk.jobs.account.get.GetUserAccountJob;
 import com.belsavik.talrovo.sdk.jobs.authentication.authenticate.AuthenticateDeviceJobExecutor;
 import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
-import com.belsavik.talrovo.sdk.jobs.brand_data.BrandDataJobsModule;
+import com.belsavik.talrovo.sdk.jobs.config.PurchaseModes;
 import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
 import com.belsavik.talrovo.sdk.jobs.info_logging.InfoLogger;
 import com.belsavik.talrovo.sdk.jobs.info_logging.InfoLoggingModule;
 import com.belsavik.talrovo.sdk.jobs.network.CommonHeadersProvider;
 import com.belsavik.talrovo.sdk.jobs.network.EncryptMeHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.NetworkJobsModule;
-import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.broker.BrokerJobsModule;
 import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob;
-import com.belsavik.talrovo.sdk.jobs.purchase.PurchaseJobsModule;
 import com.belsavik.talrovo.sdk.jobs.token.EdgeAuthenticationTokenRepository;
+import com.belsavik.talrovo.sdk.jobs.wallet.get.GetWalletIdUseCase;
 import com.belsavik.talrovo.sdk.models.info.LocalEnvironmentInfo;
 import com.belsavik.talrovo.sdk.platform.crypto.PlatformUUIDGenerator;
+import com.belsavik.talrovo.sdk.platform.geolocation.PlatformGeolocationService;
 import com.belsavik.talrovo.sdk.platform.jobs.AndroidJobExecutor;
 import com.belsavik.talrovo.sdk.platform.jobs.PlatformJobExecutor;
 import com.belsavik.talrovo.sdk.platform.network.PlatformHttpClient;
@@ -44,7 +45,9 @@ import com.belsavik.talrovo.sdk.platform.storage.AndroidLogStorage;
 import com.belsavik.talrovo.sdk.platform.storage.PlatformEncryptedFileStorage;
 import com.belsavik.talrovo.sdk.platform.time.AndroidTimestampConverter;
 import com.belsavik.talrovo.sdk.platform.time.TimestampConverter;
+import com.belsavik.talrovo.sdk.service_locator.Module;
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
+import com.belsavik.talrovo.sdk.state.FinalisedOrdersCache;
 import com.belsavik.talrovo.sdk.state.OrdersCache;
 import com.belsavik.talrovo.sdk.ui.configuration.UiConfiguration;
 import com.belsavik.talrovo.sdk.usecases.AccountUseCases;
@@ -121,18 +124,21 @@ public class AndroidTalroVoSdk {
             setUpInfoLogging(new File(application.getFilesDir(), "talrovo/logging"), sdkConfiguration);
         }
         new AccountClientsModule().populateDependencies(serviceLocator);
-        // JobModules' modules, in its order.
-        new BrandDataJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
-        new AccountLoginJobsModule(sdkConfiguration.getBrandId(), sdkConfiguration.getHostname())
-                .populateDependencies(serviceLocator);
-        new AccountLogoutJobsModule().populateDependencies(serviceLocator);
         serviceLocator.addService(new OrdersCache());
+        serviceLocator.addService(new FinalisedOrdersCache());
         serviceLocator.addService(new PlatformUUIDGenerator());
+        serviceLocator.addService(new PlatformGeolocationService());
+        // This app sells through the SDK's own purchase flow only.
+        serviceLocator.addService(new PurchaseModes(true, false));
         // This build supports none of the optional product features; products needing one are not sold.
         serviceLocator.addService(Collections.emptyList(), List.class, "supportedFeatureList");
         serviceLocator.addService(new ProductLookupClient(serviceLocator.get(TypedBrokerHttpJob.Factory.class), null));
-        new PurchaseJobsModule(sdkConfiguration.getBrandId(), sdkConfiguration.isEncryptionEnabled())
-                .populateDependencies(serviceLocator);
+        serviceLocator.addService(new CalculateFeeClient(serviceLocator.get(TypedBrokerHttpJob.Factory.class), null));
+        serviceLocator.addService(new GetWalletIdUseCase(serviceLocator.get(AuthenticateDeviceJobExecutor.class), getAppIdJob));
+        // JobModules' modules, in its order.
+        for (final Module module : JobModules.getModules(sdkConfiguration)) {
+            module.populateDependencies(serviceLocator);
+        }
 
         accountUseCases = new AccountUseCases(serviceLocator);
         brandDataUseCases = new BrandDataUseCases(serviceLocator);

@@ -1,8 +1,13 @@
 package com.belsavik.talrovo.sdk.jobs;
 
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
+import com.belsavik.talrovo.sdk.jobs.account.AccountJobsModule;
 import com.belsavik.talrovo.sdk.jobs.account.AccountLoginJobsModule;
 import com.belsavik.talrovo.sdk.jobs.account.AccountLogoutJobsModule;
+import com.belsavik.talrovo.sdk.jobs.brand_data.BrandDataJobsModule;
+import com.belsavik.talrovo.sdk.jobs.network.forc.FOrcHttpJobsModule;
+import com.belsavik.talrovo.sdk.jobs.network.purchase.PromotionHttpJobsModule;
+import com.belsavik.talrovo.sdk.jobs.purchase.PurchaseJobsModule;
 import com.belsavik.talrovo.sdk.service_locator.Module;
 
 import java.util.Arrays;
@@ -23,8 +28,16 @@ public class JobModules {
         // registers, so AccountLoginJobsModule stays earlier in this list. The list from
         // Arrays.asList is fixed-size: add and remove throw UnsupportedOperationException.
         return Arrays.asList(
+                new BrandDataJobsModule(sdkConfiguration),
                 new AccountLoginJobsModule(sdkConfiguration.getBrandId(), sdkConfiguration.getHostname()),
-                new AccountLogoutJobsModule()
+                new PromotionHttpJobsModule(),
+                new AccountLogoutJobsModule(),
+                new AccountJobsModule(),
+                new FOrcHttpJobsModule(sdkConfiguration),
+                new PurchaseJobsModule(
+                        sdkConfiguration.getBrandId(),
+                        sdkConfiguration.isEncryptionEnabled()
+                )
         );
     }
 }

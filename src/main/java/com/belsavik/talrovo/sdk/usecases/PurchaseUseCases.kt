@@ -2,6 +2,11 @@ package com.belsavik.talrovo.sdk.usecases
 
 import com.belsavik.talrovo.sdk.jobs.JobResult
 import com.belsavik.talrovo.sdk.jobs.purchase.create.CreateOrderJob
+import com.belsavik.talrovo.sdk.jobs.purchase.finalise.FinaliseOrderJob
+import com.belsavik.talrovo.sdk.jobs.purchase.finalise.FinaliseOrderUseCase
+import com.belsavik.talrovo.sdk.jobs.purchase.finalise.FinalisedOrderFactory
+import com.belsavik.talrovo.sdk.jobs.purchase.finalise.GooglePayPaymentOptionFactory
+import com.belsavik.talrovo.sdk.jobs.purchase.finalise.PaymentOptionsFactory
 import com.belsavik.talrovo.sdk.jobs.purchase.update.AddProductToOrderUseCase
 import com.belsavik.talrovo.sdk.jobs.purchase.update.RemoveProductFromOrderUseCase
 import com.belsavik.talrovo.sdk.models.brand_data.Station
@@ -35,7 +40,10 @@ class PurchaseUseCases internal constructor(private val serviceLocator: ServiceL
         serviceLocator.get(RemoveProductFromOrderUseCase::class.java).execute(order, product, quantity)
 
     fun finaliseOrder(order: OrderSummary, promotionCodes: Set<String>): JobResult<FinalisedOrder> =
-        notAvailable("finaliseOrder")
+        FinaliseOrderUseCase(
+            serviceLocator.get(FinaliseOrderJob::class.java),
+            FinalisedOrderFactory(PaymentOptionsFactory(GooglePayPaymentOptionFactory()))
+        ).getFinalisedOrder(order, promotionCodes)
 
     fun completePurchase(finalisedOrder: FinalisedOrder, paymentData: PaymentData, purchaseOptions: PurchaseOptions?): JobResult<Void> =
         notAvailable("completePurchase")

@@ -33,6 +33,13 @@ public class PurchaseConvertersProvider {
         converters.add(new ProductConverter(jsonConverterUtils));
         converters.add(new ProductLookupRequestConverter(jsonConverterUtils));
         converters.add(new ProductLookupResponseConverter(jsonConverterUtils));
+        converters.add(new LineItemSummaryConverter(jsonConverterUtils));
+        converters.add(new CalculateFeeRequestConverter(jsonConverterUtils));
+        converters.add(new CalculateFeeResponseConverter(jsonConverterUtils));
+        converters.add(new PaymentInstrumentsResponseConverter(jsonConverterUtils));
+        converters.add(new PaymentOptionConverter(jsonConverterUtils));
+        converters.add(new AddressConverter(jsonConverterUtils));
+        converters.add(new CardInternalConverter(jsonConverterUtils));
         converters.add(new RiderTypeRestrictionConverter(jsonConverterUtils));
         // StopConverter's constructor is public; the others' are package-private.
         converters.add(new StopConverter(jsonConverterUtils));

@@ -21,6 +21,10 @@ public class HttpError extends Error {
         super(DOMAIN_HTTP, statusCode, responseBody == null ? null : new String(responseBody, StandardCharsets.UTF_8));
     }
 
+    public HttpError(final int statusCode, @Nullable final String responseBody) {
+        super(DOMAIN_HTTP, statusCode, responseBody);
+    }
+
     /**
      * No reply at all: the host could not be reached or the connection broke.
      */

@@ -1,13 +1,29 @@
 package com.belsavik.talrovo.sdk.jobs.purchase;
 
+import com.belsavik.talrovo.sdk.api.broker.fee.CalculateFeeClient;
 import com.belsavik.talrovo.sdk.api.broker.product.lookup.ProductLookupClient;
+import com.belsavik.talrovo.sdk.converters.JsonConverter;
+import com.belsavik.talrovo.sdk.internal.models.purchase.CalculateFeeRequest;
 import com.belsavik.talrovo.sdk.internal.models.purchase.ProductLookupRequest;
+import com.belsavik.talrovo.sdk.jobs.account.get.GetLoginStatusUseCase;
+import com.belsavik.talrovo.sdk.jobs.account.get.GetUserIdJob;
 import com.belsavik.talrovo.sdk.jobs.brand_data.BrandConfigRepository;
 import com.belsavik.talrovo.sdk.jobs.brand_data.StationsRepository;
+import com.belsavik.talrovo.sdk.jobs.config.PurchaseModes;
+import com.belsavik.talrovo.sdk.jobs.network.forc.FOrcHttpJob;
+import com.belsavik.talrovo.sdk.jobs.network.purchase.PromotionHttpJobs;
 import com.belsavik.talrovo.sdk.jobs.purchase.create.CreateOrderJob;
+import com.belsavik.talrovo.sdk.jobs.purchase.create.CreatePromotionValidationJob;
 import com.belsavik.talrovo.sdk.jobs.purchase.create.SelectionKeysQueryProvider;
 import com.belsavik.talrovo.sdk.jobs.purchase.filter.FilterSupportedProductsFunction;
+import com.belsavik.talrovo.sdk.jobs.purchase.finalise.CardListFactory;
+import com.belsavik.talrovo.sdk.jobs.purchase.finalise.FinaliseOrderJob;
+import com.belsavik.talrovo.sdk.jobs.purchase.finalise.GetPaymentOptionsInternalJob;
 import com.belsavik.talrovo.sdk.jobs.purchase.finalise.LineItemListFactory;
+import com.belsavik.talrovo.sdk.jobs.purchase.finalise.PaymentOptionsInternalFactory;
+import com.belsavik.talrovo.sdk.jobs.purchase.get.GetFeeJob;
+import com.belsavik.talrovo.sdk.jobs.purchase.get.GetPaymentOptionsJob;
+import com.belsavik.talrovo.sdk.jobs.purchase.get.LineItemSummaryListFactory;
 import com.belsavik.talrovo.sdk.jobs.purchase.get.ProductLookupJob;
 import com.belsavik.talrovo.sdk.jobs.purchase.update.AddProductToOrderUseCase;
 import com.belsavik.talrovo.sdk.jobs.purchase.update.RemoveProductFromOrderUseCase;
@@ -15,8 +31,10 @@ import com.belsavik.talrovo.sdk.jobs.purchase.update.UpdateOrderJob;
 import com.belsavik.talrovo.sdk.models.purchase.OrderSummary;
 import com.belsavik.talrovo.sdk.models.purchase.ProductSummary;
 import com.belsavik.talrovo.sdk.platform.crypto.PlatformUUIDGenerator;
+import com.belsavik.talrovo.sdk.platform.geolocation.PlatformGeolocationService;
 import com.belsavik.talrovo.sdk.service_locator.Module;
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
+import com.belsavik.talrovo.sdk.state.FinalisedOrdersCache;
 import com.belsavik.talrovo.sdk.state.OrdersCache;
 
 import java.util.List;
@@ -42,6 +60,10 @@ public class PurchaseJobsModule implements Module {
      * gets the same instance.
      */
     private ProductLookupJob productLookupJob;
+    /**
+     * Filled on first use by getFinaliseOrderJob and never reset.
+     */
+    private FinaliseOrderJob finaliseOrderJob;
 
     /**
      * brandId is passed unchanged to every brand-scoped job and use case built in
@@ -103,13 +125,52 @@ public class PurchaseJobsModule implements Module {
                 updateOrderJobFactory,
                 orderSummaryFactory
             );
+        final CardListFactory cardListFactory = new CardListFactory();
+        // Shared by saved cards, payment options and order finalisation, so card lists are
+        // converted the same way in each.
+        final PaymentOptionsInternalFactory paymentOptionsInternalFactory =
+            new PaymentOptionsInternalFactory(cardListFactory);
+
+        final GetPaymentOptionsJob getPaymentOptionsJob =
+            new GetPaymentOptionsJob(
+                loc.get(JsonConverter.class),
+                loc.get(FOrcHttpJob.class),
+                brandId
+            );
+
+        // Passed to FinaliseOrderJob, and registered as a service itself.
+        final GetPaymentOptionsInternalJob getPaymentOptionsInternalJob =
+            new GetPaymentOptionsInternalJob(
+                loc.get(GetUserIdJob.class),
+                getPaymentOptionsJob,
+                loc.get(PlatformGeolocationService.class),
+                loc.get(GetLoginStatusUseCase.class),
+                paymentOptionsInternalFactory
+            );
+
+        // This must be registered before getFinaliseOrderJob runs below, because that method looks
+        // up CreatePromotionValidationJob from the locator. Moving this call after the
+        // FinaliseOrderJob registration would make that lookup fail on the first call.
+        loc.addService(
+            new CreatePromotionValidationJob(
+                loc.get(PromotionHttpJobs.class),
+                loc.get(JsonConverter.class)
+            )
+        );
         loc.addService(addProductToOrderUseCase);
         loc.addService(createOrderJob);
         loc.addService(removeProductFromOrderUseCase);
+        // The factories and job passed here are used only if FinaliseOrderJob has not been built
+        // yet.
+        loc.addService(
+            getFinaliseOrderJob(loc, lineItemListFactory, paymentOptionsInternalFactory, getPaymentOptionsInternalJob)
+        );
         // This returns the same instance already passed to CreateOrderJob, because
         // getProductLookupJob caches it.
         loc.addService(getProductLookupJob(loc));
         loc.addService(filterSupportedProductsFunction);
+        loc.addService(paymentOptionsInternalFactory);
+        loc.addService(getPaymentOptionsInternalJob);
     }
 
     /**
@@ -128,5 +189,43 @@ public class PurchaseJobsModule implements Module {
             );
         }
         return productLookupJob;
+    }
+
+    /**
+     * Lazily builds FinaliseOrderJob together with its fee calculation factory. The locator must
+     * already hold CreatePromotionValidationJob, CalculateFeeClient and the caches when this first
+     * runs.
+     */
+    @Nonnull
+    private FinaliseOrderJob getFinaliseOrderJob(
+        final ServiceLocator loc,
+        final LineItemListFactory lineItemListFactory,
+        final PaymentOptionsInternalFactory paymentOptionsInternalFactory,
+        final GetPaymentOptionsInternalJob getPaymentOptionsInternalJob
+    ) {
+        // The job is built only once. On later calls the passed factories and job are ignored and
+        // the first instance is returned, still holding the dependencies it was built with.
+        if (finaliseOrderJob == null) {
+            final LineItemSummaryListFactory lineItemSummaryListFactory = new LineItemSummaryListFactory();
+            final GetFeeJob.Factory getFeeJobFactory =
+                new GetFeeJob.Factory(
+                    loc.get(CalculateFeeClient.class),
+                    new CalculateFeeRequest.Factory(),
+                    lineItemSummaryListFactory
+                );
+            finaliseOrderJob = new FinaliseOrderJob(
+                getFeeJobFactory,
+                loc.get(GetLoginStatusUseCase.class),
+                getPaymentOptionsInternalJob,
+                loc.get(FinalisedOrdersCache.class),
+                lineItemListFactory,
+                loc.get(OrdersCache.class),
+                loc.get(PurchaseModes.class),
+                loc.get(PlatformUUIDGenerator.class),
+                paymentOptionsInternalFactory,
+                loc.get(CreatePromotionValidationJob.class)
+            );
+        }
+        return finaliseOrderJob;
     }
 }

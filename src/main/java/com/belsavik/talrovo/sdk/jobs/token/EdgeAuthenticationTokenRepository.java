@@ -57,6 +57,22 @@ public class EdgeAuthenticationTokenRepository {
         return getToken("monitoring");
     }
 
+    /**
+     * The token promotion validation takes; the backend issues it only to a logged-in session.
+     */
+    @Nonnull
+    public JobResult<String> getPromotionsToken() {
+        return getToken("promotions");
+    }
+
+    /**
+     * The token the FOrc payment services take.
+     */
+    @Nonnull
+    public JobResult<String> getFOrcToken() {
+        return getToken("forc");
+    }
+
     @Nonnull
     private JobResult<String> getToken(@Nonnull final String service) {
         final JobResult<AuthenticationToken> session = authenticateDeviceJobExecutor.execute();

@@ -10,9 +10,10 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Broker request carrying the product lookup criteria.
+ * Broker request carrying the product lookup criteria. Equality also depends on whatever
+ * BrokerRequest compares.
  */
-public class ProductLookupRequest implements BrokerRequest {
+public class ProductLookupRequest extends BrokerRequest {
 
     private final Criteria criteria;
 
@@ -28,6 +29,7 @@ public class ProductLookupRequest implements BrokerRequest {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
+        if (!super.equals(o)) return false;
         ProductLookupRequest that = (ProductLookupRequest) o;
         // A null criteria equals only another null criteria.
         return criteria != null ? criteria.equals(that.criteria) : that.criteria == null;
@@ -35,7 +37,7 @@ public class ProductLookupRequest implements BrokerRequest {
 
     @Override
     public int hashCode() {
-        int result = 0;
+        int result = super.hashCode();
         // Uses the usual 31-multiplier combination. A null criteria contributes 0.
         result = 31 * result + (criteria != null ? criteria.hashCode() : 0);
         return result;

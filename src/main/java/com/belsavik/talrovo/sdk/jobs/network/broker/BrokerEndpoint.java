@@ -14,7 +14,8 @@ public enum BrokerEndpoint {
     ACCOUNT_LOGIN_WITH_DEVICE_CHANGE(HttpMethod.POST, "/accounts/login-with-device-change", true),
     ACCOUNT_PASSWORD_CHANGE(HttpMethod.POST, "/accounts/password/change", true),
     ACCOUNT_PASSWORD_RESET(HttpMethod.POST, "/accounts/password/reset", false),
-    PRODUCT_LOOKUP(HttpMethod.POST, "/products/lookup", true);
+    PRODUCT_LOOKUP(HttpMethod.POST, "/products/lookup", true),
+    CALCULATE_FEE(HttpMethod.POST, "/products/fee", true);
 
     @Nonnull
     private final HttpMethod method;
