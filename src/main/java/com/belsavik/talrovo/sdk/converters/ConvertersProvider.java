@@ -4,6 +4,8 @@ import com.belsavik.talrovo.sdk.converters.authentication.AuthenticationConverte
 import com.belsavik.talrovo.sdk.converters.info_logging.InfoLoggingConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.network.NetworkConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.purchase.PromotionConvertersProvider;
+import com.belsavik.talrovo.sdk.converters.ticket.TicketConvertersProvider;
+import com.belsavik.talrovo.sdk.converters.ticket_activation.TicketActivationConvertersProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +37,8 @@ public class ConvertersProvider {
         converters.addAll(new NetworkConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new AuthenticationConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new InfoLoggingConvertersProvider(jsonConverterUtils).provide());
+        converters.addAll(new TicketConvertersProvider(jsonConverterUtils).provide());
+        converters.addAll(new TicketActivationConvertersProvider(jsonConverterUtils).provide());
         // Every call builds a new list and new sub-providers, so a caller may change the returned
         // list without affecting later calls.
         return converters;

@@ -1,12 +1,5 @@
 package com.belsavik.talrovo.sdk.jobs.fare_blocks;
 
-import com.talrovo.tariff.fareblocks.ticket.TicketActivationChecker;
-import com.belsavik.talrovo.sdk.converters.JsonConverter;
-import com.belsavik.talrovo.sdk.jobs.brand_data.get.GetBrandDataFromNetworkJob;
-import com.belsavik.talrovo.sdk.jobs.brand_data.get.GetBrandDataFromStorageJob;
-import com.belsavik.talrovo.sdk.jobs.error_logging.ErrorLogger;
-import com.belsavik.talrovo.sdk.platform.jobs.PlatformJobExecutor;
-import com.belsavik.talrovo.sdk.platform.time.CurrentTimeProvider;
 import com.belsavik.talrovo.sdk.service_locator.Module;
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
 
@@ -26,32 +19,10 @@ public class FareBlocksModule implements Module {
 
 	@Override
 	public void populateDependencies(final ServiceLocator serviceLocator) {
-		// Needs the brand data jobs, JsonConverter, CurrentTimeProvider, PlatformJobExecutor and
-		// ErrorLogger registered before this module runs. The repository registered here is the
-		// same instance handed to the matcher below.
-		FareBlocksRepository fareBlocksRepository = new FareBlocksRepository(
-			serviceLocator.get(GetBrandDataFromStorageJob.class),
-			serviceLocator.get(GetBrandDataFromNetworkJob.class),
-			serviceLocator.get(JsonConverter.class),
-			serviceLocator.get(CurrentTimeProvider.class),
-			serviceLocator.get(PlatformJobExecutor.class),
-			serviceLocator.get(ErrorLogger.class)
-		);
+		// The matcher (FareBlocksTransformations, TicketActivationChecker, FareBlocksMatcherJob) is not
+		// built: no job the app has matches fare blocks. The repository holds none until it is.
+		FareBlocksRepository fareBlocksRepository = new FareBlocksRepository();
 		serviceLocator.addService(fareBlocksRepository);
-
-		// The transformations and activation checker are built only for the matcher and are not
-		// registered with the service locator.
-		FareBlocksTransformations fareBlockTransformations = new FareBlocksTransformations();
-		TicketActivationChecker ticketActivationChecker = new TicketActivationChecker();
-		// The time zone string is passed on unchanged.
-		FareBlocksMatcherJob fareBlocksMatcherJob = new FareBlocksMatcherJob(
-			fareBlockTransformations,
-			fareBlocksRepository,
-			ticketActivationChecker,
-			serviceLocator.get(ErrorLogger.class),
-			timeZone
-		);
-		serviceLocator.addService(fareBlocksMatcherJob);
 
 	}
 }

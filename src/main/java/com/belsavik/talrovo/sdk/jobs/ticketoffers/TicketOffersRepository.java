@@ -15,8 +15,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Holds ticket offers in memory, loaded lazily from encrypted storage and replaced by network
- * refreshes.
+ * Holds ticket offers in memory, loaded lazily from encrypted storage. The network refresh
+ * (GetTicketOffersFromNetworkJob) is not built: no job the app has fetches offers.
  */
 public class TicketOffersRepository {
 
@@ -28,8 +28,6 @@ public class TicketOffersRepository {
     private final InfoLogger infoLogger;
     @Nonnull
     private final TicketOffersStorage ticketOffersStorage;
-    @Nonnull
-    private GetTicketOffersFromNetworkJob getTicketOffersFromNetworkJob;
 
     /**
      * Volatile so other threads see the latest reference. The list is always swapped whole, never
@@ -48,12 +46,6 @@ public class TicketOffersRepository {
         this.ticketOffersStorage = ticketOffersStorage;
     }
 
-    public void setGetTicketOffersFromNetworkJob(
-            @Nonnull GetTicketOffersFromNetworkJob getTicketOffersFromNetworkJob
-    ) {
-        this.getTicketOffersFromNetworkJob = getTicketOffersFromNetworkJob;
-    }
-
     @Nonnull
     public JobResult<Void> initialiseDataInMemory() {
         // Storage is read only while the cache is uninitialised. An empty stored list still marks
@@ -65,34 +57,6 @@ public class TicketOffersRepository {
             }
             initialiseCache(ImmutableLists.copyOf(result.getSuccess()));
         }
-        return new JobResult<>(null, null);
-    }
-
-    @Nonnull
-    public JobResult<Void> refreshData() {
-        // The network job is supplied after construction, so refreshing before it is set throws.
-        if (getTicketOffersFromNetworkJob == null) {
-            throw new IllegalStateException("GetTicketOffersFromNetworkJob has not been set.");
-        }
-
-        JobResult<List<TicketOfferInternal>> result = getTicketOffersFromNetworkJob.getTicketOffers();
-        if (result.hasFailed()) {
-            return logErrorAndReturnFailure(result.getFailure());
-        }
-
-        List<TicketOfferInternal> ticketOffers = result.getSuccess();
-        // Storage is written before memory. If the save fails, memory keeps the previous offers.
-        JobResult<Void> saveTicketOffersResult = ticketOffersStorage.saveTicketOffers(ticketOffers);
-
-        if (saveTicketOffersResult.hasFailed()) {
-            return logErrorAndReturnFailure(saveTicketOffersResult.getFailure());
-        }
-
-        initialiseCache(ImmutableLists.copyOf(ticketOffers));
-
-        String message = "TicketOffersRefreshSuccess count=" + ticketOffers.size();
-        infoLogger.logInfoAsync(TAG, message);
-
         return new JobResult<>(null, null);
     }
 

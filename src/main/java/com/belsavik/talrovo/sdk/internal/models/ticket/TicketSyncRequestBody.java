@@ -1,12 +1,14 @@
 package com.belsavik.talrovo.sdk.internal.models.ticket;
 
+import com.belsavik.talrovo.sdk.internal.models.network.BrokerRequest;
+
 import java.util.List;
 
 /**
  * Request body listing the tickets to sync. The list is stored and returned by reference, not
  * copied.
  */
-public class TicketSyncRequestBody {
+public class TicketSyncRequestBody implements BrokerRequest {
 
     private List<TicketSyncData> ticketSyncData;
 

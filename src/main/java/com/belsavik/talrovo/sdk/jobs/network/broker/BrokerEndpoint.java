@@ -9,7 +9,8 @@ import javax.annotation.Nonnull;
  * method, the path under the broker's URL and whether the call needs the device's session.
  */
 public enum BrokerEndpoint {
-    DEVICE_AUTHENTICATION(HttpMethod.POST, "/devices/authenticate", false);
+    DEVICE_AUTHENTICATION(HttpMethod.POST, "/devices/authenticate", false),
+    TICKET_SYNC(HttpMethod.POST, "/tickets/sync", true);
 
     @Nonnull
     private final HttpMethod method;
