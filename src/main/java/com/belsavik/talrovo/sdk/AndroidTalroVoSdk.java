@@ -7,12 +7,15 @@ import com.belsavik.talrovo.models.Environment;
 import com.belsavik.talrovo.models.FaroClient;
 import com.belsavik.talrovo.models.LogPathConfig;
 import com.belsavik.talrovo.models.LogRotationPolicy;
+import com.belsavik.talrovo.sdk.api.broker.account.AccountClientsModule;
 import com.belsavik.talrovo.sdk.converters.JsonConverter;
 import com.belsavik.talrovo.sdk.converters.JsonConverters;
 import com.belsavik.talrovo.sdk.helpers.ExceptionToErrorConverter;
 import com.belsavik.talrovo.sdk.helpers.LocaleProvider;
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
+import com.belsavik.talrovo.sdk.jobs.account.AccountLoginJobsModule;
+import com.belsavik.talrovo.sdk.jobs.account.AccountLogoutJobsModule;
 import com.belsavik.talrovo.sdk.jobs.account.get.GetUserAccountJob;
 import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
 import com.belsavik.talrovo.sdk.jobs.error_logging.ErrorLogger;
@@ -101,10 +104,11 @@ public class AndroidTalroVoSdk {
         serviceLocator.addService(new ExceptionToErrorConverter());
         serviceLocator.addService(new ErrorLogger());
         serviceLocator.addService(new PlatformEventsNotifier());
-        serviceLocator.addService(new GetUserAccountJob());
         JsonConverters.registerConverters(serviceLocator, timestampConverter);
         final GetAppIdJob getAppIdJob = new GetAppIdJob(serviceLocator.get(PlatformEncryptedFileStorage.class));
         serviceLocator.addService(getAppIdJob);
+        serviceLocator.addService(new GetUserAccountJob(
+                serviceLocator.get(PlatformEncryptedFileStorage.class), serviceLocator.get(JsonConverter.class)));
         serviceLocator.addService(new GetLocalEnvironmentInfoUseCase(application, sdkConfiguration, getAppIdJob, SDK_VERSION));
 
         new NetworkJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
@@ -120,11 +124,16 @@ public class AndroidTalroVoSdk {
             setUpInfoLogging(new File(application.getFilesDir(), "talrovo/logging"), sdkConfiguration);
         }
         new BrokerJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
+        new AccountClientsModule().populateDependencies(serviceLocator);
+        // JobModules' modules, in its order.
         new FareBlocksModule(sdkConfiguration.getTimeZone()).populateDependencies(serviceLocator);
+        new AccountLoginJobsModule(sdkConfiguration.getBrandId(), sdkConfiguration.getHostname())
+                .populateDependencies(serviceLocator);
         new TicketOffersFromNetworkJobModule().populateDependencies(serviceLocator);
         new TicketActivationJobsModule().populateDependencies(serviceLocator);
         new TicketJobsModule(sdkConfiguration.getTimeZone()).populateDependencies(serviceLocator);
         new WalletJobsModule().populateDependencies(serviceLocator);
+        new AccountLogoutJobsModule().populateDependencies(serviceLocator);
 
         accountUseCases = new AccountUseCases(serviceLocator);
         brandDataUseCases = new BrandDataUseCases(serviceLocator);

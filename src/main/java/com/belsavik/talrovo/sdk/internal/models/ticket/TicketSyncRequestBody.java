@@ -8,7 +8,7 @@ import java.util.List;
  * Request body listing the tickets to sync. The list is stored and returned by reference, not
  * copied.
  */
-public class TicketSyncRequestBody implements BrokerRequest {
+public class TicketSyncRequestBody extends BrokerRequest {
 
     private List<TicketSyncData> ticketSyncData;
 
