@@ -109,6 +109,18 @@ class WalletJobsTest {
     }
 
     @Test
+    fun loggedInTheAccountsTicketsAreListedAndLogoutTakesThemOffTheDevice() {
+        val account = host.backend.accounts.register("a@x.com", "pw")
+        host.call("reloadSdk", JsHost.args(true))
+        host.call("loginWithUsername", JsHost.args("a@x.com", "pw", false))
+        wallet.issueTicket(account.id, "Day return")
+        host.call("syncWallet")
+        assertEquals(listOf("Day return"), tickets("getAvailableTickets").map { it["productName"] })
+        host.call("logout")
+        assertEquals("resolve []", host.call("getAvailableTickets").result)
+    }
+
+    @Test
     fun anEmptyWalletHasNoContents() {
         host.call("reloadSdk", JsHost.args(true))
         assertEquals("resolve null", host.call("getWalletContents").result)

@@ -9,6 +9,7 @@ import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
 import com.belsavik.talrovo.sdk.jobs.error_logging.ErrorLogger;
 import com.belsavik.talrovo.sdk.jobs.info_logging.InfoLogger;
 import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob;
+import com.belsavik.talrovo.sdk.jobs.ticket.delete.DeleteAllTicketsJob;
 import com.belsavik.talrovo.sdk.jobs.ticket.delete.DeleteTicketJob;
 import com.belsavik.talrovo.sdk.jobs.ticket.delete.DeleteTicketsJob;
 import com.belsavik.talrovo.sdk.jobs.ticket.get.ActivationEndTimestampUpdater;
@@ -113,6 +114,7 @@ public class TicketJobsModule implements Module {
         final DeleteTicketsJob deleteTicketsJob = new DeleteTicketsJob(
                 new DeleteTicketJob(ticketFileStore), exceptionToErrorConverter, localTicketsMetadataRepository, errorLogger, infoLogger);
         serviceLocator.addService(deleteTicketsJob);
+        serviceLocator.addService(new DeleteAllTicketsJob(localTicketsMetadataRepository, deleteTicketsJob, exceptionToErrorConverter));
 
         serviceLocator.addService(new GetTicketSyncDataJob(
                 localTicketsMetadataRepository, getCriticalTicketDetailsJobFactory, getTicketActivationsJob, exceptionToErrorConverter));

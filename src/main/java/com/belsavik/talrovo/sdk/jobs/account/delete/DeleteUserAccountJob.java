@@ -3,6 +3,8 @@ package com.belsavik.talrovo.sdk.jobs.account.delete;
 import com.belsavik.talrovo.sdk.error.account.UserAccountAccessError;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.authentication.AuthenticationTokenRepository;
+import com.belsavik.talrovo.sdk.jobs.ticket.delete.DeleteAllTicketsJob;
+import com.belsavik.talrovo.sdk.jobs.ticketoffers.TicketOffersRepository;
 import com.belsavik.talrovo.sdk.platform.storage.Folder;
 import com.belsavik.talrovo.sdk.platform.storage.PlatformEncryptedFileStorage;
 import com.belsavik.talrovo.sdk.platform.storage.Result;
@@ -16,24 +18,42 @@ import javax.annotation.Nonnull;
 public class DeleteUserAccountJob {
 
     private final AuthenticationTokenRepository authenticationTokenRepository;
+    private final TicketOffersRepository ticketOffersRepository;
     private final PlatformEncryptedFileStorage encryptedFileStorage;
+    private final DeleteAllTicketsJob deleteAllTicketsJob;
 
     public DeleteUserAccountJob(
             @Nonnull final PlatformEncryptedFileStorage encryptedFileStorage,
-            @Nonnull final AuthenticationTokenRepository authenticationTokenRepository
+            @Nonnull final DeleteAllTicketsJob deleteAllTicketsJob,
+            @Nonnull final AuthenticationTokenRepository authenticationTokenRepository,
+            @Nonnull final TicketOffersRepository ticketOffersRepository
     ) {
         this.encryptedFileStorage = encryptedFileStorage;
+        this.deleteAllTicketsJob = deleteAllTicketsJob;
         this.authenticationTokenRepository = authenticationTokenRepository;
+        this.ticketOffersRepository = ticketOffersRepository;
     }
 
     /**
      * Deletes the following:
      * <p>
+     * * All tickets
+     * * Ticket offers data
      * * Signed in account file
      * * Authentication token
      */
     @Nonnull
     public JobResult<Void> deleteUserAccount() {
+        JobResult<Void> jobResult = deleteAllTicketsJob.execute();
+        if (jobResult.hasFailed()) {
+            return notifyError(jobResult.getFailure());
+        }
+
+        jobResult = ticketOffersRepository.clearData();
+        if (jobResult.hasFailed()) {
+            return notifyError(jobResult.getFailure());
+        }
+
         // The account file and the token are removed while holding the token repository's lock.
         // Code locking on the same object never sees one removed without the other being
         // attempted. The file goes first, so if its deletion fails the token is kept.
@@ -46,7 +66,7 @@ public class DeleteUserAccountJob {
                 return notifyError(result.getFailure());
             }
 
-            final JobResult<Void> jobResult = authenticationTokenRepository.deleteToken();
+            jobResult = authenticationTokenRepository.deleteToken();
             if (jobResult.hasFailed()) {
                 return notifyError(jobResult.getFailure());
             }
