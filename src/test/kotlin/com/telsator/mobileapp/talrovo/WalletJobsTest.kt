@@ -2,6 +2,7 @@ package com.telsator.mobileapp.talrovo
 
 import com.telsator.backend.WalletApi.Companion.DAY_MILLIS
 import com.telsator.mobileapp.example.JsHost
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -106,6 +107,20 @@ class WalletJobsTest {
         wallet.issueTicket(host.backend.accounts.appIds.single(), "Single")
         assertEquals(0, (map("getWalletStatus")["availableTicketsCount"] as Number).toInt())
         assertEquals(1, (map("syncWallet")["availableTicketsCount"] as Number).toInt())
+    }
+
+    /** The activation is written where the device keeps it, as activating a ticket (issue 11) will. */
+    @Test
+    fun anActivationMadeOnTheDeviceMakesASyncDueAndGoesUpWithIt() {
+        val appId = device()
+        val id = wallet.issueTicket(appId, "Single")["ticketId"].asString
+        host.call("syncWallet")
+        Thread.sleep(5)
+        val at = System.currentTimeMillis()
+        File(host.app.filesDir, "talrovo/tickets/activations_$id.json").writeText("""[{"timestamp":$at}]""")
+        assertEquals(listOf("ACTIVE"), tickets("getAvailableTickets").map { it["state"] })
+        host.call("getWalletStatus")
+        assertEquals(setOf(at), wallet.ticket(id)!!.activations)
     }
 
     @Test
