@@ -7,6 +7,8 @@ import com.belsavik.talrovo.sdk.converters.info_logging.InfoLoggingConvertersPro
 import com.belsavik.talrovo.sdk.converters.network.NetworkConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.purchase.PromotionConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.purchase.PurchaseConvertersProvider;
+import com.belsavik.talrovo.sdk.converters.ticket.TicketConvertersProvider;
+import com.belsavik.talrovo.sdk.converters.ticket_activation.TicketActivationConvertersProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,8 @@ public class ConvertersProvider {
         converters.addAll(new BrandDataConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new PurchaseConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new InfoLoggingConvertersProvider(jsonConverterUtils).provide());
+        converters.addAll(new TicketConvertersProvider(jsonConverterUtils).provide());
+        converters.addAll(new TicketActivationConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new AccountConvertersProvider(jsonConverterUtils).provide());
         // Every call builds a new list and new sub-providers, so a caller may change the returned
         // list without affecting later calls.

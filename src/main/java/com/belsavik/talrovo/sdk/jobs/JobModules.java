@@ -5,9 +5,14 @@ import com.belsavik.talrovo.sdk.jobs.account.AccountJobsModule;
 import com.belsavik.talrovo.sdk.jobs.account.AccountLoginJobsModule;
 import com.belsavik.talrovo.sdk.jobs.account.AccountLogoutJobsModule;
 import com.belsavik.talrovo.sdk.jobs.brand_data.BrandDataJobsModule;
+import com.belsavik.talrovo.sdk.jobs.fare_blocks.FareBlocksModule;
 import com.belsavik.talrovo.sdk.jobs.network.forc.FOrcHttpJobsModule;
 import com.belsavik.talrovo.sdk.jobs.network.purchase.PromotionHttpJobsModule;
 import com.belsavik.talrovo.sdk.jobs.purchase.PurchaseJobsModule;
+import com.belsavik.talrovo.sdk.jobs.ticket.TicketJobsModule;
+import com.belsavik.talrovo.sdk.jobs.ticket_activation.TicketActivationJobsModule;
+import com.belsavik.talrovo.sdk.jobs.ticketoffers.TicketOffersFromNetworkJobModule;
+import com.belsavik.talrovo.sdk.jobs.wallet.WalletJobsModule;
 import com.belsavik.talrovo.sdk.service_locator.Module;
 
 import java.util.Arrays;
@@ -29,8 +34,13 @@ public class JobModules {
         // Arrays.asList is fixed-size: add and remove throw UnsupportedOperationException.
         return Arrays.asList(
                 new BrandDataJobsModule(sdkConfiguration),
+                new FareBlocksModule(sdkConfiguration.getTimeZone()),
                 new AccountLoginJobsModule(sdkConfiguration.getBrandId(), sdkConfiguration.getHostname()),
+                new TicketOffersFromNetworkJobModule(),
+                new TicketActivationJobsModule(),
                 new PromotionHttpJobsModule(),
+                new TicketJobsModule(sdkConfiguration.getTimeZone()),
+                new WalletJobsModule(),
                 new AccountLogoutJobsModule(),
                 new AccountJobsModule(),
                 new FOrcHttpJobsModule(sdkConfiguration),
