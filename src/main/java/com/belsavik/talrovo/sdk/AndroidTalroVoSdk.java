@@ -14,6 +14,7 @@ import com.belsavik.talrovo.sdk.helpers.LuhnAlgorithm;
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
+import com.belsavik.talrovo.sdk.jobs.brand_data.BrandDataJobsModule;
 import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
 import com.belsavik.talrovo.sdk.jobs.info_logging.InfoLogger;
 import com.belsavik.talrovo.sdk.jobs.info_logging.InfoLoggingModule;
@@ -111,6 +112,7 @@ public class AndroidTalroVoSdk {
         if (sdkConfiguration.isInfoLoggingEnabled()) {
             setUpInfoLogging(new File(application.getFilesDir(), "talrovo/logging"), sdkConfiguration);
         }
+        new BrandDataJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
 
         accountUseCases = new AccountUseCases(serviceLocator);
         brandDataUseCases = new BrandDataUseCases(serviceLocator);
