@@ -13,6 +13,7 @@ import com.belsavik.talrovo.sdk.helpers.LocaleProvider;
 import com.belsavik.talrovo.sdk.helpers.LuhnAlgorithm;
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
+import com.belsavik.talrovo.sdk.jobs.authentication.authenticate.AuthenticateDeviceJobExecutor;
 import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
 import com.belsavik.talrovo.sdk.jobs.brand_data.BrandDataJobsModule;
 import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
@@ -21,9 +22,9 @@ import com.belsavik.talrovo.sdk.jobs.info_logging.InfoLoggingModule;
 import com.belsavik.talrovo.sdk.jobs.network.CommonHeadersProvider;
 import com.belsavik.talrovo.sdk.jobs.network.EncryptMeHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.NetworkJobsModule;
-import com.belsavik.talrovo.sdk.jobs.network.broker.BrokerJobsModule;
 import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.network.broker.BrokerJobsModule;
 import com.belsavik.talrovo.sdk.jobs.token.EdgeAuthenticationTokenRepository;
 import com.belsavik.talrovo.sdk.models.info.LocalEnvironmentInfo;
 import com.belsavik.talrovo.sdk.platform.jobs.AndroidJobExecutor;
@@ -105,6 +106,7 @@ public class AndroidTalroVoSdk {
         serviceLocator.addService(new EdgeAuthenticationTokenRepository(
                 serviceLocator.get(PlainHttpJob.Factory.class),
                 serviceLocator.get(CommonHeadersProvider.class),
+                serviceLocator.get(AuthenticateDeviceJobExecutor.class),
                 sdkConfiguration.getHostname(),
                 sdkConfiguration.getBrandId()
         ));

@@ -1,9 +1,9 @@
 package com.belsavik.talrovo.sdk.converters;
 
 import com.belsavik.talrovo.sdk.converters.authentication.AuthenticationConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.network.NetworkConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.info_logging.InfoLoggingConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.brand_data.BrandDataConvertersProvider;
+import com.belsavik.talrovo.sdk.converters.info_logging.InfoLoggingConvertersProvider;
+import com.belsavik.talrovo.sdk.converters.network.NetworkConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.purchase.PromotionConvertersProvider;
 
 import java.util.ArrayList;
