@@ -66,6 +66,7 @@ class Backend {
     private val server = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val accounts = AccountApi(this)
     val purchase = PurchaseApi(this)
+    val loyalty = LoyaltyApi(this)
 
     val port: Int get() = server.address.port
 
