@@ -7,6 +7,7 @@ import com.belsavik.talrovo.models.Environment;
 import com.belsavik.talrovo.models.FaroClient;
 import com.belsavik.talrovo.models.LogPathConfig;
 import com.belsavik.talrovo.models.LogRotationPolicy;
+import com.belsavik.talrovo.sdk.api.broker.product.lookup.ProductLookupClient;
 import com.belsavik.talrovo.sdk.converters.JsonConverter;
 import com.belsavik.talrovo.sdk.converters.JsonConverters;
 import com.belsavik.talrovo.sdk.helpers.LocaleProvider;
@@ -25,8 +26,11 @@ import com.belsavik.talrovo.sdk.jobs.network.NetworkJobsModule;
 import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob2;
 import com.belsavik.talrovo.sdk.jobs.network.broker.BrokerJobsModule;
+import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob;
+import com.belsavik.talrovo.sdk.jobs.purchase.PurchaseJobsModule;
 import com.belsavik.talrovo.sdk.jobs.token.EdgeAuthenticationTokenRepository;
 import com.belsavik.talrovo.sdk.models.info.LocalEnvironmentInfo;
+import com.belsavik.talrovo.sdk.platform.crypto.PlatformUUIDGenerator;
 import com.belsavik.talrovo.sdk.platform.jobs.AndroidJobExecutor;
 import com.belsavik.talrovo.sdk.platform.jobs.PlatformJobExecutor;
 import com.belsavik.talrovo.sdk.platform.network.PlatformHttpClient;
@@ -39,6 +43,7 @@ import com.belsavik.talrovo.sdk.platform.storage.PlatformEncryptedFileStorage;
 import com.belsavik.talrovo.sdk.platform.time.AndroidTimestampConverter;
 import com.belsavik.talrovo.sdk.platform.time.TimestampConverter;
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
+import com.belsavik.talrovo.sdk.state.OrdersCache;
 import com.belsavik.talrovo.sdk.ui.UiElements;
 import com.belsavik.talrovo.sdk.ui.configuration.UiConfiguration;
 import com.belsavik.talrovo.sdk.usecases.AccountUseCases;
@@ -50,6 +55,8 @@ import com.belsavik.talrovo.sdk.usecases.WalletUseCases;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
+import java.util.List;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -115,6 +122,13 @@ public class AndroidTalroVoSdk {
             setUpInfoLogging(new File(application.getFilesDir(), "talrovo/logging"), sdkConfiguration);
         }
         new BrandDataJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
+        serviceLocator.addService(new OrdersCache());
+        serviceLocator.addService(new PlatformUUIDGenerator());
+        // This build supports none of the optional product features; products needing one are not sold.
+        serviceLocator.addService(Collections.emptyList(), List.class, "supportedFeatureList");
+        serviceLocator.addService(new ProductLookupClient(serviceLocator.get(TypedBrokerHttpJob.Factory.class), null));
+        new PurchaseJobsModule(sdkConfiguration.getBrandId(), sdkConfiguration.isEncryptionEnabled())
+                .populateDependencies(serviceLocator);
 
         accountUseCases = new AccountUseCases(serviceLocator);
         brandDataUseCases = new BrandDataUseCases(serviceLocator);

@@ -5,6 +5,7 @@ import com.belsavik.talrovo.sdk.converters.brand_data.BrandDataConvertersProvide
 import com.belsavik.talrovo.sdk.converters.info_logging.InfoLoggingConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.network.NetworkConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.purchase.PromotionConvertersProvider;
+import com.belsavik.talrovo.sdk.converters.purchase.PurchaseConvertersProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +36,9 @@ public class ConvertersProvider {
         converters.addAll(new PromotionConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new NetworkConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new AuthenticationConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new InfoLoggingConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new BrandDataConvertersProvider(jsonConverterUtils).provide());
+        converters.addAll(new PurchaseConvertersProvider(jsonConverterUtils).provide());
+        converters.addAll(new InfoLoggingConvertersProvider(jsonConverterUtils).provide());
         // Every call builds a new list and new sub-providers, so a caller may change the returned
         // list without affecting later calls.
         return converters;
