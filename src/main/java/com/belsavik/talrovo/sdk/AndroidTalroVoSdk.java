@@ -8,6 +8,7 @@ import com.belsavik.talrovo.models.FaroClient;
 import com.belsavik.talrovo.models.LogPathConfig;
 import com.belsavik.talrovo.models.LogRotationPolicy;
 import com.belsavik.talrovo.sdk.api.broker.product.lookup.ProductLookupClient;
+import com.belsavik.talrovo.sdk.api.broker.account.AccountClientsModule;
 import com.belsavik.talrovo.sdk.converters.JsonConverter;
 import com.belsavik.talrovo.sdk.converters.JsonConverters;
 import com.belsavik.talrovo.sdk.helpers.LocaleProvider;
@@ -15,6 +16,9 @@ import com.belsavik.talrovo.sdk.helpers.LuhnAlgorithm;
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.authentication.authenticate.AuthenticateDeviceJobExecutor;
+import com.belsavik.talrovo.sdk.jobs.account.AccountLoginJobsModule;
+import com.belsavik.talrovo.sdk.jobs.account.AccountLogoutJobsModule;
+import com.belsavik.talrovo.sdk.jobs.account.get.GetUserAccountJob;
 import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
 import com.belsavik.talrovo.sdk.jobs.brand_data.BrandDataJobsModule;
 import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
@@ -105,6 +109,8 @@ public class AndroidTalroVoSdk {
         JsonConverters.registerConverters(serviceLocator, timestampConverter);
         final GetAppIdJob getAppIdJob = new GetAppIdJob(serviceLocator.get(PlatformEncryptedFileStorage.class));
         serviceLocator.addService(getAppIdJob);
+        serviceLocator.addService(new GetUserAccountJob(
+                serviceLocator.get(PlatformEncryptedFileStorage.class), serviceLocator.get(JsonConverter.class)));
         serviceLocator.addService(new GetLocalEnvironmentInfoUseCase(application, sdkConfiguration, getAppIdJob, SDK_VERSION));
 
         new NetworkJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
@@ -129,6 +135,11 @@ public class AndroidTalroVoSdk {
         serviceLocator.addService(new ProductLookupClient(serviceLocator.get(TypedBrokerHttpJob.Factory.class), null));
         new PurchaseJobsModule(sdkConfiguration.getBrandId(), sdkConfiguration.isEncryptionEnabled())
                 .populateDependencies(serviceLocator);
+        new AccountClientsModule().populateDependencies(serviceLocator);
+        // JobModules' modules, in its order.
+        new AccountLoginJobsModule(sdkConfiguration.getBrandId(), sdkConfiguration.getHostname())
+                .populateDependencies(serviceLocator);
+        new AccountLogoutJobsModule().populateDependencies(serviceLocator);
 
         accountUseCases = new AccountUseCases(serviceLocator);
         brandDataUseCases = new BrandDataUseCases(serviceLocator);
