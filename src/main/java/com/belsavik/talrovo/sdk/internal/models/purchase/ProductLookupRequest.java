@@ -12,7 +12,7 @@ import javax.annotation.Nullable;
 /**
  * Broker request carrying the product lookup criteria.
  */
-public class ProductLookupRequest implements BrokerRequest {
+public class ProductLookupRequest extends BrokerRequest {
 
     private final Criteria criteria;
 
