@@ -28,7 +28,8 @@ class LoyaltyApi(private val backend: Backend) {
     class IssuedTicket(val ticketId: String, val accountId: String, val counterId: String, val productId: Int,
                        val productRef: String, val originId: Int, val destinationId: Int)
 
-    val programmes = CopyOnWriteArrayList<Programme>()
+    /** At start: adult tickets within zone 1 (Central and Harbour), three of them unlock a counter. */
+    val programmes = CopyOnWriteArrayList(listOf(Programme(listOf("1", "1"), setOf("ADULT-SINGLE", "ADULT-RETURN"), 3)))
     val counters = CopyOnWriteArrayList<Counter>()
     val issuedTickets = CopyOnWriteArrayList<IssuedTicket>()
     /** Loyalty token to the session it was issued to. */
@@ -76,7 +77,7 @@ class LoyaltyApi(private val backend: Backend) {
     private fun authorise(req: Backend.Request): Backend.Reply? {
         val session = req.header("Authorization")?.removePrefix("Bearer ")?.let { tokens[it] }
             ?: return Backend.json(mapOf("error" to "unknown loyalty token"), 401)
-        return if ((session.accountId ?: session.appId) == req.params["accountId"]) null
+        return if (session.accountId != null && session.accountId == req.params["accountId"]) null
         else Backend.json(mapOf("error" to "not this session's account"), 403)
     }
 

@@ -24,12 +24,14 @@ import com.belsavik.talrovo.sdk.jobs.brand_data.BrandDataJobsModule;
 import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
 import com.belsavik.talrovo.sdk.jobs.info_logging.InfoLogger;
 import com.belsavik.talrovo.sdk.jobs.info_logging.InfoLoggingModule;
+import com.belsavik.talrovo.sdk.jobs.loyalty.LoyaltyModule;
 import com.belsavik.talrovo.sdk.jobs.network.CommonHeadersProvider;
 import com.belsavik.talrovo.sdk.jobs.network.EncryptMeHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.NetworkJobsModule;
 import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob2;
 import com.belsavik.talrovo.sdk.jobs.network.broker.BrokerJobsModule;
+import com.belsavik.talrovo.sdk.jobs.network.loyalty.LoyaltyHttpJobsModule;
 import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob;
 import com.belsavik.talrovo.sdk.jobs.purchase.PurchaseJobsModule;
 import com.belsavik.talrovo.sdk.jobs.token.EdgeAuthenticationTokenRepository;
@@ -140,6 +142,8 @@ public class AndroidTalroVoSdk {
         new AccountLoginJobsModule(sdkConfiguration.getBrandId(), sdkConfiguration.getHostname())
                 .populateDependencies(serviceLocator);
         new AccountLogoutJobsModule().populateDependencies(serviceLocator);
+        new LoyaltyHttpJobsModule().populateDependencies(serviceLocator);
+        new LoyaltyModule().populateDependencies(serviceLocator);
 
         accountUseCases = new AccountUseCases(serviceLocator);
         brandDataUseCases = new BrandDataUseCases(serviceLocator);

@@ -4,6 +4,7 @@ import com.belsavik.talrovo.sdk.converters.account.AccountConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.authentication.AuthenticationConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.brand_data.BrandDataConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.info_logging.InfoLoggingConvertersProvider;
+import com.belsavik.talrovo.sdk.converters.loyalty.LoyaltyConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.network.NetworkConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.purchase.PromotionConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.purchase.PurchaseConvertersProvider;
@@ -41,6 +42,7 @@ public class ConvertersProvider {
         converters.addAll(new PurchaseConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new InfoLoggingConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new AccountConvertersProvider(jsonConverterUtils).provide());
+        converters.addAll(new LoyaltyConvertersProvider(jsonConverterUtils).provide());
         // Every call builds a new list and new sub-providers, so a caller may change the returned
         // list without affecting later calls.
         return converters;

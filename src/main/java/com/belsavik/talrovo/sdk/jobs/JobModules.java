@@ -3,6 +3,8 @@ package com.belsavik.talrovo.sdk.jobs;
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
 import com.belsavik.talrovo.sdk.jobs.account.AccountLoginJobsModule;
 import com.belsavik.talrovo.sdk.jobs.account.AccountLogoutJobsModule;
+import com.belsavik.talrovo.sdk.jobs.loyalty.LoyaltyModule;
+import com.belsavik.talrovo.sdk.jobs.network.loyalty.LoyaltyHttpJobsModule;
 import com.belsavik.talrovo.sdk.service_locator.Module;
 
 import java.util.Arrays;
@@ -24,7 +26,9 @@ public class JobModules {
         // Arrays.asList is fixed-size: add and remove throw UnsupportedOperationException.
         return Arrays.asList(
                 new AccountLoginJobsModule(sdkConfiguration.getBrandId(), sdkConfiguration.getHostname()),
-                new AccountLogoutJobsModule()
+                new AccountLogoutJobsModule(),
+                new LoyaltyHttpJobsModule(),
+                new LoyaltyModule()
         );
     }
 }

@@ -1,6 +1,10 @@
 package com.belsavik.talrovo.sdk.usecases
 
 import com.belsavik.talrovo.sdk.jobs.JobResult
+import com.belsavik.talrovo.sdk.jobs.loyalty.GetLoyaltyCountersJob
+import com.belsavik.talrovo.sdk.jobs.loyalty.GetRedeemLoyaltyTicketInfoJob
+import com.belsavik.talrovo.sdk.jobs.loyalty.LoyaltyModelsFactory
+import com.belsavik.talrovo.sdk.jobs.loyalty.RedeemLoyaltyTicketJob
 import com.belsavik.talrovo.sdk.jobs.purchase.create.CreateOrderJob
 import com.belsavik.talrovo.sdk.jobs.purchase.update.AddProductToOrderUseCase
 import com.belsavik.talrovo.sdk.jobs.purchase.update.RemoveProductFromOrderUseCase
@@ -60,12 +64,21 @@ class PurchaseUseCases internal constructor(private val serviceLocator: ServiceL
     fun saveCard(saveCardRequestId: String, paymentData: SecureNewCardPaymentData): JobResult<Void> =
         notAvailable("saveCard")
 
+    /**
+     * Counters of every status.
+     */
     val loyaltyCounters: JobResult<LoyaltyCounters>
-        get() = notAvailable("loyaltyCounters")
+        get() {
+            val result = serviceLocator.get(GetLoyaltyCountersJob::class.java).getLoyaltyCounters(emptyList())
+            return if (result.hasFailed()) JobResult.failureResult(result.failure) else JobResult.successResult(LoyaltyModelsFactory.convert(result.success))
+        }
 
-    fun getRedeemLoyaltyTicketInfo(originStationId: Int, destinationStationId: Int): JobResult<RedeemLoyaltyTicketInfo> =
-        notAvailable("getRedeemLoyaltyTicketInfo")
+    fun getRedeemLoyaltyTicketInfo(originStationId: Int, destinationStationId: Int): JobResult<RedeemLoyaltyTicketInfo> {
+        val result = serviceLocator.get(GetRedeemLoyaltyTicketInfoJob::class.java)
+            .getRedeemLoyaltyTicketInfoInternal(originStationId, destinationStationId)
+        return if (result.hasFailed()) JobResult.failureResult(result.failure) else JobResult.successResult(LoyaltyModelsFactory.convert(result.success))
+    }
 
     fun redeemLoyaltyTicket(requestReference: String, productReference: String, journeyId: String): JobResult<Void> =
-        notAvailable("redeemLoyaltyTicket")
+        serviceLocator.get(RedeemLoyaltyTicketJob::class.java).redeemLoyaltyTicket(requestReference, productReference, journeyId)
 }

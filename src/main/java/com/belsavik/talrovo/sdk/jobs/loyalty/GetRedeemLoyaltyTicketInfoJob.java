@@ -204,7 +204,7 @@ public class GetRedeemLoyaltyTicketInfoJob {
     ) {
         Set<String> productRefs = new HashSet<>();
         for (LoyaltyCounterInternal loyaltyCounterInternal: filteredCounters) {
-            List<String> criteriaProductRefs = loyaltyCounterInternal.getCounterCriteria().getProductRefs();
+            Set<String> criteriaProductRefs = loyaltyCounterInternal.getCounterCriteria().getProductRefs();
             productRefs.addAll(criteriaProductRefs);
         }
 

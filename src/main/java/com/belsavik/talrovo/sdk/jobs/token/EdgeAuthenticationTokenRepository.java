@@ -57,6 +57,14 @@ public class EdgeAuthenticationTokenRepository {
         return getToken("monitoring");
     }
 
+    /**
+     * The token the loyalty endpoints take; the backend ties it to the session's account.
+     */
+    @Nonnull
+    public JobResult<String> getLoyaltyToken() {
+        return getToken("loyalty");
+    }
+
     @Nonnull
     private JobResult<String> getToken(@Nonnull final String service) {
         final JobResult<AuthenticationToken> session = authenticateDeviceJobExecutor.execute();
