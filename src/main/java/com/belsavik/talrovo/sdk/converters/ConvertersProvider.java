@@ -8,6 +8,8 @@ import com.belsavik.talrovo.sdk.converters.loyalty.LoyaltyConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.network.NetworkConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.purchase.PromotionConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.purchase.PurchaseConvertersProvider;
+import com.belsavik.talrovo.sdk.converters.ticket.TicketConvertersProvider;
+import com.belsavik.talrovo.sdk.converters.ticket_activation.TicketActivationConvertersProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +43,8 @@ public class ConvertersProvider {
         converters.addAll(new BrandDataConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new PurchaseConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new InfoLoggingConvertersProvider(jsonConverterUtils).provide());
+        converters.addAll(new TicketConvertersProvider(jsonConverterUtils).provide());
+        converters.addAll(new TicketActivationConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new AccountConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new LoyaltyConvertersProvider(jsonConverterUtils).provide());
         // Every call builds a new list and new sub-providers, so a caller may change the returned
