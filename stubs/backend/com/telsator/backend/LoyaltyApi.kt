@@ -2,7 +2,8 @@
  * Stands in for the backend's loyalty area: the loyalty token it issues to a session, and each account's
  * loyalty counters at the v4 paths the SDK's LoyaltyHttpJobs fixes. Programmes set the criteria (zones,
  * product refs, goal count); each ticket an account buys that meets one advances that account's active
- * counter for it, which unlocks at the goal. A redeem consumes an unlocked counter and issues a ticket.
+ * counter for it, which unlocks at the goal. A redeem consumes an unlocked counter and issues the fare's ticket
+ * to the account through WalletApi.
  * State is kept in memory; every reply is computed from it and the request.
  */
 package com.telsator.backend
@@ -24,14 +25,9 @@ class LoyaltyApi(private val backend: Backend) {
         var redeemedAt: Long? = null
     }
 
-    /** A ticket a redeem issued (kept here: the wallet has no ticket store to put it in yet). */
-    class IssuedTicket(val ticketId: String, val accountId: String, val counterId: String, val productId: Int,
-                       val productRef: String, val originId: Int, val destinationId: Int)
-
     /** At start: adult tickets within zone 1 (Central and Harbour), three of them unlock a counter. */
     val programmes = CopyOnWriteArrayList(listOf(Programme(listOf("1", "1"), setOf("ADULT-SINGLE", "ADULT-RETURN"), 3)))
     val counters = CopyOnWriteArrayList<Counter>()
-    val issuedTickets = CopyOnWriteArrayList<IssuedTicket>()
     /** Loyalty token to the session it was issued to. */
     private val tokens = ConcurrentHashMap<String, Session>()
     /** Idempotency key to the reply its redeem got. */
@@ -89,15 +85,15 @@ class LoyaltyApi(private val backend: Backend) {
         val productRef = body.get("productRef").asString
         val ends = listOf(body.get("originId").asInt, body.get("destinationId").asInt)
             .map { id -> backend.purchase.stations.firstOrNull { it.id == id } ?: return Backend.json(mapOf("error" to "no station $id"), 422) }
-        if (productRef !in counter.programme.productRefs || ends.map { it.zone.toString() }.sorted() != counter.programme.zoneIds.sorted()) {
+        val fare = backend.purchase.fares[ends.map { it.id }.sorted().joinToString(",")]
+            ?.firstOrNull { it.ref == productRef && it.id == body.get("productId").asInt }
+        if (fare == null || productRef !in counter.programme.productRefs || ends.map { it.zone.toString() }.sorted() != counter.programme.zoneIds.sorted()) {
             return Backend.json(mapOf("error" to "product or journey outside the counter's criteria"), 422)
         }
         counter.status = REDEEMED
         counter.redeemedAt = System.currentTimeMillis()
-        val ticket = IssuedTicket(UUID.randomUUID().toString(), counter.accountId, counter.counterId, body.get("productId").asInt,
-            productRef, ends[0].id, ends[1].id)
-        issuedTickets += ticket
-        return Backend.json(mapOf("ticketId" to ticket.ticketId))
+        val ticket = backend.wallet.issueTicket(counter.accountId, fare.name, purchaseId = "loyalty-${counter.counterId}")
+        return Backend.json(mapOf("ticketId" to ticket["ticketId"].asString))
     }
 
     private fun counterJson(c: Counter) = mapOf(

@@ -56,17 +56,18 @@ class LoyaltyJobsTest {
     }
 
     @Test
-    fun redeemConsumesTheCounterAndIssuesATicket() {
+    fun redeemConsumesTheCounterAndIssuesATicketTheWalletSyncs() {
         login()
         buy("ADULT-SINGLE", "1", "1", times = 3)
         val reference = (info(2, 1).value as Map<*, *>)["requestReference"]
         assertEquals("resolve null", call("redeemLoyaltyTicket", reference, "ADULT-RETURN", "1-2").result)
         assertEquals(listOf("REDEEMED 3/3"), progress())
-        assertEquals(listOf("ADULT-RETURN 2-1"), loyalty.issuedTickets.map { "${it.productRef} ${it.originId}-${it.destinationId}" })
+        call("syncWallet")
+        assertEquals(listOf("Adult return"), (call("getAvailableTickets").value as List<*>).map { (it as Map<*, *>)["productName"] })
         // Nothing is left to redeem, and the same request does not redeem twice.
         assertEquals("reject 101 No unlocked loyalty counter covers this journey.", info(1, 2).result)
         assertEquals("resolve null", call("redeemLoyaltyTicket", reference, "ADULT-RETURN", "1-2").result)
-        assertEquals(1, loyalty.issuedTickets.size)
+        assertEquals(1, host.backend.wallet.ticketsOf(alice.id).size)
     }
 
     @Test
@@ -90,6 +91,6 @@ class LoyaltyJobsTest {
             "reject 102 No redeem loyalty ticket info has this request reference.",
             call("redeemLoyaltyTicket", "no-such-reference", "ADULT-SINGLE", "1-2").result,
         )
-        assertEquals(0, loyalty.issuedTickets.size)
+        assertEquals(0, host.backend.wallet.ticketsOf(alice.id).size)
     }
 }
