@@ -4,6 +4,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
 
 /**
  * Copies of mutable values, so a model's fields can't be changed through what it was given or gives.
@@ -16,6 +17,11 @@ public final class CopyUtils {
     @Nonnull
     public static Date copyOf(@Nonnull final Date date) {
         return new Date(date.getTime());
+    }
+
+    @Nullable
+    public static Date nullableCopyOf(@Nullable final Date date) {
+        return date == null ? null : copyOf(date);
     }
 
     @Nonnull

@@ -66,6 +66,14 @@ public class EdgeAuthenticationTokenRepository {
     }
 
     /**
+     * The token the loyalty endpoints take; the backend ties it to the session's account.
+     */
+    @Nonnull
+    public JobResult<String> getLoyaltyToken() {
+        return getToken("loyalty");
+    }
+
+    /**
      * The token the FOrc payment services take.
      */
     @Nonnull
