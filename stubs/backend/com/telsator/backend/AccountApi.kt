@@ -53,6 +53,8 @@ class AccountApi(private val backend: Backend) {
 
     fun account(username: String): Account? = accounts[username]
 
+    fun accountWithId(id: String): Account? = accounts.values.firstOrNull { it.id == id }
+
     /** The app ids this backend gave out. */
     val appIds: Set<String> get() = devices
 

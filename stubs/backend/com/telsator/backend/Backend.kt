@@ -68,6 +68,7 @@ class Backend {
     val purchase = PurchaseApi(this)
     val loyalty = LoyaltyApi(this)
     val wallet = WalletApi(this)
+    val refunds = RefundApi(this)
 
     val port: Int get() = server.address.port
 

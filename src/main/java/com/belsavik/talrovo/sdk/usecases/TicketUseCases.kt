@@ -1,6 +1,8 @@
 package com.belsavik.talrovo.sdk.usecases
 
 import com.belsavik.talrovo.sdk.jobs.JobResult
+import com.belsavik.talrovo.sdk.jobs.account.get.GetPurchaseReceiptJob
+import com.belsavik.talrovo.sdk.jobs.ticket.get.GetTicketJob
 import com.belsavik.talrovo.sdk.models.ticket.RefundPreview
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator
 
@@ -14,5 +16,11 @@ class TicketUseCases internal constructor(private val serviceLocator: ServiceLoc
 
     fun confirmTicketRefund(refundPreview: RefundPreview): JobResult<Void> = notAvailable("confirmTicketRefund")
 
-    fun requestTicketReceipt(ticketId: String): JobResult<Void> = notAvailable("requestTicketReceipt")
+    /** Asks the backend to send the receipt of the ticket's purchase to the account's email (the reply's bytes are not kept). */
+    fun requestTicketReceipt(ticketId: String): JobResult<Void> {
+        val ticket = serviceLocator.get(GetTicketJob::class.java).execute(ticketId)
+        if (ticket.hasFailed()) return JobResult.failureResult(ticket.error!!)
+        val receipt = serviceLocator.get(GetPurchaseReceiptJob::class.java).execute(ticket.response!!.purchaseId)
+        return if (receipt.hasFailed()) JobResult.failureResult(receipt.error!!) else JobResult.successResult(null)
+    }
 }

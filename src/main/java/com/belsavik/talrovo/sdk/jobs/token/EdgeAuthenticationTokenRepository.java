@@ -74,6 +74,15 @@ public class EdgeAuthenticationTokenRepository {
     }
 
     /**
+     * The token the v4 account endpoints (purchase receipts) take; the backend issues it only to a
+     * logged-in session.
+     */
+    @Nonnull
+    public JobResult<String> getAccountsToken() {
+        return getToken("accounts");
+    }
+
+    /**
      * The token the FOrc payment services take.
      */
     @Nonnull
