@@ -17,6 +17,7 @@ class ExampleHost {
     fun run() {
         JsHost.ofApp().use { host ->
             host.backend.accounts.registerExampleAccounts()
+            host.backend.refunds.issueExampleTickets()
             File(System.getProperty("calls", "example/calls.txt")).forEachLine { host.run(it) }
         }
     }

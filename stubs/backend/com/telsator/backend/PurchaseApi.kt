@@ -129,6 +129,9 @@ class PurchaseApi(private val backend: Backend) {
     private fun bearer(req: Backend.Request, tokens: Map<String, Session>): Session? =
         req.header("Authorization")?.removePrefix("Bearer ")?.let { tokens[it] }
 
+    /** The session the request's FOrc token was issued to (refunds take the same token). */
+    fun forcSession(req: Backend.Request): Session? = bearer(req, forcTokens)
+
     /**
      * The ways the token's user (its account, or the device's wallet for a guest) may pay the amount: a new card
      * (saving it only for an account; split over two cards from 2.00, at least 1.00 each), Google Pay with both

@@ -10,11 +10,14 @@ import com.google.gson.JsonObject
 import java.util.UUID
 
 class WalletApi(private val backend: Backend) {
-    /** A ticket as the backend keeps it; [activations] are the start times recorded for it, oldest first. */
+    /**
+     * A ticket as the backend keeps it; [activations] are the start times recorded for it, oldest first; [price] is
+     * what was paid for it, in minor units.
+     */
     class Ticket(
         val id: String, val owner: String, val purchaseId: String, val productName: String, val purchasedAt: Long,
         val validFrom: Long, val validTo: Long, val state: String, val selfServiceRefundEnabled: Boolean,
-        val maxActivations: Int, val activationDurationMs: Long,
+        val maxActivations: Int, val activationDurationMs: Long, val price: Int,
     ) {
         val activations = sortedSetOf<Long>()
     }
@@ -36,10 +39,10 @@ class WalletApi(private val backend: Backend) {
         owner: String, productName: String, purchaseId: String = UUID.randomUUID().toString(),
         purchasedAt: Long = System.currentTimeMillis(), validFrom: Long = purchasedAt, validTo: Long = validFrom + DAY_MILLIS,
         selfServiceRefundEnabled: Boolean = false, maxActivations: Int = 1, activationDurationMs: Long = 90 * 60_000L,
-        state: String = "LIVE",
+        state: String = "LIVE", price: Int = 0, ticketId: String = UUID.randomUUID().toString(),
     ): JsonObject {
-        val ticket = Ticket(UUID.randomUUID().toString(), owner, purchaseId, productName, purchasedAt, validFrom, validTo, state,
-            selfServiceRefundEnabled, maxActivations, activationDurationMs)
+        val ticket = Ticket(ticketId, owner, purchaseId, productName, purchasedAt, validFrom, validTo, state,
+            selfServiceRefundEnabled, maxActivations, activationDurationMs, price)
         tickets[ticket.id] = ticket
         return json(ticket)
     }

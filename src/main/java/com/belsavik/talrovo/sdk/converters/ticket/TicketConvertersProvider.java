@@ -9,7 +9,7 @@ import java.util.List;
 import javax.annotation.Nonnull;
 
 /**
- * The converters of the tickets on this device and of their sync.
+ * The converters of the tickets on this device, of their sync and of their refunds.
  */
 public class TicketConvertersProvider {
 
@@ -30,6 +30,8 @@ public class TicketConvertersProvider {
         converters.add(new TicketSyncRequestBodyConverter(jsonConverterUtils));
         converters.add(new TicketSyncResponseBodyConverter(jsonConverterUtils));
         converters.add(new TicketSyncResponseConverter(jsonConverterUtils));
+        converters.add(new RefundDetailsConverter(jsonConverterUtils));
+        converters.add(new RefundResponseConverter(jsonConverterUtils));
         return converters;
     }
 }
