@@ -21,6 +21,7 @@ import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.authentication.authenticate.AuthenticateDeviceJobExecutor;
 import com.belsavik.talrovo.sdk.jobs.account.get.GetUserAccountJob;
 import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
+import com.belsavik.talrovo.sdk.jobs.config.ApiEntitlements;
 import com.belsavik.talrovo.sdk.jobs.config.PurchaseModes;
 import com.belsavik.talrovo.sdk.jobs.account.AccountLoginJobsModule;
 import com.belsavik.talrovo.sdk.jobs.account.AccountLogoutJobsModule;
@@ -156,6 +157,8 @@ public class AndroidTalroVoSdk {
         serviceLocator.addService(new PlatformGeolocationService());
         // This app sells through the SDK's own purchase flow only.
         serviceLocator.addService(new PurchaseModes(true, false));
+        // It shows tickets on the SDK's Universal Ticket screen, and other channels sell the brand's tickets too.
+        serviceLocator.addService(new ApiEntitlements(true, false));
         // This build supports none of the optional product features; products needing one are not sold.
         serviceLocator.addService(Collections.emptyList(), List.class, "supportedFeatureList");
         serviceLocator.addService(new ProductLookupClient(serviceLocator.get(TypedBrokerHttpJob.Factory.class), null));

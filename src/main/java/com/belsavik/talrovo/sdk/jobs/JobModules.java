@@ -11,7 +11,9 @@ import com.belsavik.talrovo.sdk.jobs.network.purchase.PromotionHttpJobsModule;
 import com.belsavik.talrovo.sdk.jobs.purchase.PurchaseJobsModule;
 import com.belsavik.talrovo.sdk.jobs.loyalty.LoyaltyModule;
 import com.belsavik.talrovo.sdk.jobs.network.loyalty.LoyaltyHttpJobsModule;
+import com.belsavik.talrovo.sdk.jobs.ticket.TicketDisplayBundleModule;
 import com.belsavik.talrovo.sdk.jobs.ticket.TicketJobsModule;
+import com.belsavik.talrovo.sdk.jobs.ticket_activation.ActivateTicketsJobModule;
 import com.belsavik.talrovo.sdk.jobs.ticket_activation.TicketActivationJobsModule;
 import com.belsavik.talrovo.sdk.jobs.ticketoffers.TicketOffersFromNetworkJobModule;
 import com.belsavik.talrovo.sdk.jobs.wallet.WalletJobsModule;
@@ -44,12 +46,14 @@ public class JobModules {
                 new TicketJobsModule(sdkConfiguration.getTimeZone()),
                 new WalletJobsModule(),
                 new AccountLogoutJobsModule(),
+                new ActivateTicketsJobModule(),
                 new AccountJobsModule(),
                 new FOrcHttpJobsModule(sdkConfiguration),
                 new PurchaseJobsModule(
                         sdkConfiguration.getBrandId(),
                         sdkConfiguration.isEncryptionEnabled()
                 ),
+                new TicketDisplayBundleModule(sdkConfiguration.getBrandName()),
                 new LoyaltyHttpJobsModule(),
                 new LoyaltyModule()
         );

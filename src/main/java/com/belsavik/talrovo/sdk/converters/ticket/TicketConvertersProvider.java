@@ -30,6 +30,7 @@ public class TicketConvertersProvider {
         converters.add(new TicketSyncRequestBodyConverter(jsonConverterUtils));
         converters.add(new TicketSyncResponseBodyConverter(jsonConverterUtils));
         converters.add(new TicketSyncResponseConverter(jsonConverterUtils));
+        converters.add(new TicketDetailsConverter(jsonConverterUtils));
         return converters;
     }
 }

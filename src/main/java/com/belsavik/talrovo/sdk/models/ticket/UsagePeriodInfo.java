@@ -24,10 +24,23 @@ public class UsagePeriodInfo {
     }
 
     /**
-     * Set for a usage-period ticket.
+     * Set for a usage-period ticket (null otherwise; the screen reads it only when a warning is due).
      */
-    @Nullable
     public Date getExpiryDate() {
         return expiryDate;
+    }
+
+    /**
+     * A usage-period ticket must be used by its expiry date, activated or not.
+     */
+    public boolean isUseItOrLoseItWarningNeeded() {
+        return usagePeriodTicket && expiryDate != null;
+    }
+
+    /**
+     * No usage period cuts an activation short (UsagePeriodProcessorJob), so no warning is due.
+     */
+    public boolean isDurationWarningNeeded() {
+        return false;
     }
 }

@@ -10,6 +10,7 @@ public class ActivationDetails {
     private int activations;
     private final int maxActivations;
     private final long activationDurationMs;
+    private final boolean implicitActivation;
     @Nullable
     private Long activationStartTimestamp;
     @Nullable
@@ -17,9 +18,10 @@ public class ActivationDetails {
     @Nullable
     private Long firstActivationTimestamp;
 
-    public ActivationDetails(final int maxActivations, final long activationDurationMs) {
+    public ActivationDetails(final int maxActivations, final long activationDurationMs, final boolean implicitActivation) {
         this.maxActivations = maxActivations;
         this.activationDurationMs = activationDurationMs;
+        this.implicitActivation = implicitActivation;
     }
 
     public int getActivations() {
@@ -36,6 +38,13 @@ public class ActivationDetails {
 
     public long getActivationDurationMs() {
         return activationDurationMs;
+    }
+
+    /**
+     * Whether showing the ticket activates it (GetImplicitlyActivatedTicketUseCase).
+     */
+    public boolean isImplicitActivation() {
+        return implicitActivation;
     }
 
     /**

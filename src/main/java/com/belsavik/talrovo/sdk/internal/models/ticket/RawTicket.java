@@ -9,7 +9,8 @@ import org.json.JSONObject;
  * object kept whole, so the device stores exactly what it was given. Its keys are those ReadTicketJob
  * reads: ticketId, ownerId, purchaseId, productName, purchasedAt, state, validityPeriod
  * {validFromTimestamp, validToTimestamp}, maxActivations, activationDurationMs,
- * selfServiceRefundEnabled, and the activations the backend has recorded (activationsCount,
+ * selfServiceRefundEnabled, optional implicitActivation, layoutPreset and defaultValidationMethod,
+ * and the activations the backend has recorded (activationsCount,
  * activationStartTimestamp, firstActivationTimestamp).
  */
 public class RawTicket {

@@ -25,6 +25,10 @@ public class Ticket {
     private final ActivationDetails activationDetails;
     @Nonnull
     private final Route route;
+    @Nullable
+    private final String layoutPreset;
+    @Nullable
+    private final String defaultValidationMethod;
     /**
      * The state the backend sent until GetTicketJob replaces it with the calculated one.
      */
@@ -48,7 +52,8 @@ public class Ticket {
             @Nonnull final String productName, final long purchaseTimestamp,
             final boolean selfServiceRefundEnabled, @Nonnull final ValidityPeriod validityPeriod,
             @Nonnull final ActivationDetails activationDetails, @Nonnull final Route route,
-            @Nonnull final TicketState state, @Nonnull final String giftStatus) {
+            @Nonnull final TicketState state, @Nonnull final String giftStatus,
+            @Nullable final String layoutPreset, @Nullable final String defaultValidationMethod) {
         this.id = id;
         this.ownerId = ownerId;
         this.purchaseId = purchaseId;
@@ -60,6 +65,8 @@ public class Ticket {
         this.route = route;
         this.state = state;
         this.giftStatus = giftStatus;
+        this.layoutPreset = layoutPreset;
+        this.defaultValidationMethod = defaultValidationMethod;
     }
 
     @Nonnull
@@ -106,6 +113,22 @@ public class Ticket {
     @Nonnull
     public Route getRoute() {
         return route;
+    }
+
+    /**
+     * Which validation view the Universal Ticket screen shows first, when the backend names one.
+     */
+    @Nullable
+    public String getLayoutPreset() {
+        return layoutPreset;
+    }
+
+    /**
+     * How the ticket is mostly checked ("BARCODE" or "VISVAL"), when the backend says.
+     */
+    @Nullable
+    public String getDefaultValidationMethod() {
+        return defaultValidationMethod;
     }
 
     @Nonnull

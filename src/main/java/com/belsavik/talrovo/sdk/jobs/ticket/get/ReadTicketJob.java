@@ -57,10 +57,13 @@ public class ReadTicketJob {
                     jsonConverterUtils.getJSONObjectOrFail(json, "validityPeriod", ValidityPeriod.class),
                     new ActivationDetails(
                             jsonConverterUtils.getInteger(json, "maxActivations", 1),
-                            jsonConverterUtils.getLong(json, "activationDurationMs", 0L)),
+                            jsonConverterUtils.getLong(json, "activationDurationMs", 0L),
+                            jsonConverterUtils.getBoolean(json, "implicitActivation", false)),
                     new Route(jsonConverterUtils.getString(json, "originName"), jsonConverterUtils.getString(json, "destinationName")),
                     state(jsonConverterUtils.getString(json, "state", "LIVE")),
-                    jsonConverterUtils.getString(json, "giftStatus", "NOT_GIFTABLE")));
+                    jsonConverterUtils.getString(json, "giftStatus", "NOT_GIFTABLE"),
+                    jsonConverterUtils.getString(json, "layoutPreset"),
+                    jsonConverterUtils.getString(json, "defaultValidationMethod")));
         } catch (final JSONException e) {
             return JobResult.failureResult(new TicketAccessError(TicketAccessError.CODE_UNABLE_TO_READ, "Unable to read ticket " + ticketId, new JsonError(e.getMessage())));
         }

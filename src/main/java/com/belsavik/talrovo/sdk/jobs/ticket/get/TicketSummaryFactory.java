@@ -14,7 +14,7 @@ import javax.annotation.Nullable;
 public class TicketSummaryFactory {
 
     @Nonnull
-    public TicketSummary convert(@Nonnull final Ticket ticket) {
+    public TicketSummary convert(@Nonnull final Ticket ticket) throws TicketSummaryBuilderException {
         return new TicketSummary(
                 ticket.getId(),
                 ticket.getProductName(),

@@ -19,6 +19,5 @@ internal class ObserverFunctionAdapter(
                 && functionDelegate == other.functionDelegate
 
     override fun hashCode() = functionDelegate.hashCode()
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }
