@@ -182,9 +182,10 @@ class JsHost(val app: Application, packages: List<ReactPackage>) : AutoCloseable
 
     /**
      * Runs one calls-file line: `method [json args]` (or `Module.method ...`; `$orderId` and the like stand for
-     * that string field of the latest value a call resolved with), or a host command
-     * (`view <ViewManager> <props>`, `type <view> <text>`, `click <view>`, `screen`, `press <text>`, `back`),
-     * and prints what came of it: the call's result, promises that settled since, events the code emitted.
+     * that string field of the latest value a call resolved with, or of its first item when it is a list), or a
+     * host command (`view <ViewManager> <props>`, `type <view> <text>`, `click <view>`, `screen`, `press <text>`,
+     * `back`), and prints what came of it: the call's result, the open screen's texts after a press that left it
+     * open, promises that settled since, events the code emitted.
      */
     fun run(line: String) {
         val text = resolved.entries.fold(line.trim()) { t, (name, value) -> t.replace("\$$name", value) }
@@ -197,12 +198,16 @@ class JsHost(val app: Application, packages: List<ReactPackage>) : AutoCloseable
             "type" -> type(rest.substringBefore(' ').toInt(), rest.substringAfter(' ', ""))
             "click" -> click(rest.toInt())
             "screen" -> screen().forEach { println("text $it") }
-            "press" -> press(rest)
+            "press" -> {
+                press(rest)
+                if (screen != null) texts().forEach { println("text $it") }
+            }
             "back" -> back()
             else -> {
                 val outcome = call(command, if (rest.isEmpty()) JsonArray() else JsonParser.parseString(rest).asJsonArray)
                 if (outcome.result == null) pending += outcome
-                (outcome.value as? Map<*, *>)?.forEach { (name, value) -> if (value is String) resolved[name.toString()] = value }
+                (outcome.value as? Map<*, *> ?: (outcome.value as? List<*>)?.firstOrNull() as? Map<*, *>)
+                    ?.forEach { (name, value) -> if (value is String) resolved[name.toString()] = value }
                 println(outcome.result ?: "pending")
             }
         }
