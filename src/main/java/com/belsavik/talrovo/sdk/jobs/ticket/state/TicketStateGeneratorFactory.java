@@ -5,6 +5,9 @@ import com.belsavik.talrovo.sdk.internal.models.ticket.Ticket;
 
 import javax.annotation.Nonnull;
 
+/**
+ * Makes the state generator of the ticket a display bundle is built for.
+ */
 public class TicketStateGeneratorFactory {
 
     @Nonnull
