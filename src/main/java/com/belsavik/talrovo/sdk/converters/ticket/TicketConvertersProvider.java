@@ -32,6 +32,7 @@ public class TicketConvertersProvider {
         converters.add(new TicketSyncResponseConverter(jsonConverterUtils));
         converters.add(new RefundDetailsConverter(jsonConverterUtils));
         converters.add(new RefundResponseConverter(jsonConverterUtils));
+        converters.add(new TicketDetailsConverter(jsonConverterUtils));
         return converters;
     }
 }
