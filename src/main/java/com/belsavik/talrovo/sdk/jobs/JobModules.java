@@ -3,6 +3,13 @@ package com.belsavik.talrovo.sdk.jobs;
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
 import com.belsavik.talrovo.sdk.jobs.account.AccountLoginJobsModule;
 import com.belsavik.talrovo.sdk.jobs.account.AccountLogoutJobsModule;
+import com.belsavik.talrovo.sdk.jobs.brand_data.BrandDataJobsModule;
+import com.belsavik.talrovo.sdk.jobs.fare_blocks.FareBlocksModule;
+import com.belsavik.talrovo.sdk.jobs.purchase.PurchaseJobsModule;
+import com.belsavik.talrovo.sdk.jobs.ticket.TicketJobsModule;
+import com.belsavik.talrovo.sdk.jobs.ticket_activation.TicketActivationJobsModule;
+import com.belsavik.talrovo.sdk.jobs.ticketoffers.TicketOffersFromNetworkJobModule;
+import com.belsavik.talrovo.sdk.jobs.wallet.WalletJobsModule;
 import com.belsavik.talrovo.sdk.service_locator.Module;
 
 import java.util.Arrays;
@@ -23,8 +30,18 @@ public class JobModules {
         // registers, so AccountLoginJobsModule stays earlier in this list. The list from
         // Arrays.asList is fixed-size: add and remove throw UnsupportedOperationException.
         return Arrays.asList(
+                new BrandDataJobsModule(sdkConfiguration),
+                new FareBlocksModule(sdkConfiguration.getTimeZone()),
                 new AccountLoginJobsModule(sdkConfiguration.getBrandId(), sdkConfiguration.getHostname()),
-                new AccountLogoutJobsModule()
+                new TicketOffersFromNetworkJobModule(),
+                new TicketActivationJobsModule(),
+                new TicketJobsModule(sdkConfiguration.getTimeZone()),
+                new WalletJobsModule(),
+                new AccountLogoutJobsModule(),
+                new PurchaseJobsModule(
+                        sdkConfiguration.getBrandId(),
+                        sdkConfiguration.isEncryptionEnabled()
+                )
         );
     }
 }
