@@ -67,6 +67,7 @@ class Backend {
     val accounts = AccountApi(this)
     val purchase = PurchaseApi(this)
     val wallet = WalletApi(this)
+    val loyalty = LoyaltyApi(this)
 
     val port: Int get() = server.address.port
 
