@@ -1,10 +1,13 @@
 package com.belsavik.talrovo.sdk.jobs;
 
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
+import com.belsavik.talrovo.sdk.jobs.account.AccountJobsModule;
 import com.belsavik.talrovo.sdk.jobs.account.AccountLoginJobsModule;
 import com.belsavik.talrovo.sdk.jobs.account.AccountLogoutJobsModule;
 import com.belsavik.talrovo.sdk.jobs.brand_data.BrandDataJobsModule;
 import com.belsavik.talrovo.sdk.jobs.fare_blocks.FareBlocksModule;
+import com.belsavik.talrovo.sdk.jobs.network.forc.FOrcHttpJobsModule;
+import com.belsavik.talrovo.sdk.jobs.network.purchase.PromotionHttpJobsModule;
 import com.belsavik.talrovo.sdk.jobs.purchase.PurchaseJobsModule;
 import com.belsavik.talrovo.sdk.jobs.ticket.TicketJobsModule;
 import com.belsavik.talrovo.sdk.jobs.ticket_activation.TicketActivationJobsModule;
@@ -35,9 +38,12 @@ public class JobModules {
                 new AccountLoginJobsModule(sdkConfiguration.getBrandId(), sdkConfiguration.getHostname()),
                 new TicketOffersFromNetworkJobModule(),
                 new TicketActivationJobsModule(),
+                new PromotionHttpJobsModule(),
                 new TicketJobsModule(sdkConfiguration.getTimeZone()),
                 new WalletJobsModule(),
                 new AccountLogoutJobsModule(),
+                new AccountJobsModule(),
+                new FOrcHttpJobsModule(sdkConfiguration),
                 new PurchaseJobsModule(
                         sdkConfiguration.getBrandId(),
                         sdkConfiguration.isEncryptionEnabled()

@@ -15,7 +15,8 @@ public enum BrokerEndpoint {
     ACCOUNT_PASSWORD_CHANGE(HttpMethod.POST, "/accounts/password/change", true),
     ACCOUNT_PASSWORD_RESET(HttpMethod.POST, "/accounts/password/reset", false),
     PRODUCT_LOOKUP(HttpMethod.POST, "/products/lookup", true),
-    TICKET_SYNC(HttpMethod.POST, "/tickets/sync", true);
+    TICKET_SYNC(HttpMethod.POST, "/tickets/sync", true),
+    CALCULATE_FEE(HttpMethod.POST, "/products/fee", true);
 
     @Nonnull
     private final HttpMethod method;
