@@ -2,6 +2,7 @@ package com.telsator.mobileapp.example
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -59,8 +60,9 @@ class JsHost(val app: Application, packages: List<ReactPackage>) : AutoCloseable
     val modules: List<NativeModule> = packages.flatMap { it.createNativeModules(context) }
     val viewManagers: List<ViewManager<*, *>> = packages.flatMap { it.createViewManagers(context) }
     val backend = Backend().start().also { it.trust() }
-    val activity: Activity = Robolectric.buildActivity(AppCompatActivity::class.java)
+    val activity: Activity = Robolectric.buildActivity(HostActivity::class.java)
         .apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()
+        .also { it.reactContext = context }
     val views = mutableListOf<View>()
     /** The screen the code started, once [screen] opened it. */
     var screen: Activity? = null
@@ -182,8 +184,8 @@ class JsHost(val app: Application, packages: List<ReactPackage>) : AutoCloseable
 
     /**
      * Runs one calls-file line: `method [json args]` (or `Module.method ...`; `$orderId` and the like stand for
-     * that string field of the latest value a call resolved with), or a host command
-     * (`view <ViewManager> <props>`, `type <view> <text>`, `click <view>`, `screen`, `press <text>`, `back`),
+     * that string field of the latest value a call resolved with, or of its first item when it is a list), or a
+     * host command (`view <ViewManager> <props>`, `type <view> <text>`, `click <view>`, `screen`, `press <text>`, `back`),
      * and prints what came of it: the call's result, promises that settled since, events the code emitted.
      */
     fun run(line: String) {
@@ -202,7 +204,9 @@ class JsHost(val app: Application, packages: List<ReactPackage>) : AutoCloseable
             else -> {
                 val outcome = call(command, if (rest.isEmpty()) JsonArray() else JsonParser.parseString(rest).asJsonArray)
                 if (outcome.result == null) pending += outcome
-                (outcome.value as? Map<*, *>)?.forEach { (name, value) -> if (value is String) resolved[name.toString()] = value }
+                // A list's first item stands for the list, e.g. the first saved card's $savedToken.
+                (((outcome.value as? List<*>)?.firstOrNull() ?: outcome.value) as? Map<*, *>)
+                    ?.forEach { (name, value) -> if (value is String) resolved[name.toString()] = value }
                 println(outcome.result ?: "pending")
             }
         }
@@ -230,6 +234,17 @@ class JsHost(val app: Application, packages: List<ReactPackage>) : AutoCloseable
     private fun tree(root: View): Sequence<View> = sequence {
         yield(root)
         if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(tree(root.getChildAt(i)))
+    }
+
+    /** The host activity; like React Native's ReactActivity it hands the results it gets to the React context. */
+    class HostActivity : AppCompatActivity() {
+        var reactContext: FakeReactContext? = null
+
+        @Deprecated("Deprecated in Java")
+        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            super.onActivityResult(requestCode, resultCode, data)
+            reactContext?.onActivityResult(this, requestCode, resultCode, data)
+        }
     }
 
     companion object {

@@ -68,6 +68,7 @@ class Backend {
     val purchase = PurchaseApi(this)
     val wallet = WalletApi(this)
     val loyalty = LoyaltyApi(this)
+    val payments = PaymentApi(this)
 
     val port: Int get() = server.address.port
 

@@ -126,6 +126,9 @@ class PurchaseApi(private val backend: Backend) {
         return Backend.json(mapOf("token" to UUID.randomUUID().toString().also { tokens[it] = session }))
     }
 
+    /** The session the request's FOrc token was issued to (the payment area's endpoints take it too). */
+    fun forcSession(req: Backend.Request): Session? = bearer(req, forcTokens)
+
     private fun bearer(req: Backend.Request, tokens: Map<String, Session>): Session? =
         req.header("Authorization")?.removePrefix("Bearer ")?.let { tokens[it] }
 
@@ -151,7 +154,7 @@ class PurchaseApi(private val backend: Backend) {
             mapOf("type" to "CARD", "supports3ds" to true, "canSave" to (session.accountId != null),
                 "requiredFields" to listOf("cardNumber", "securityCode", "expiryDate", "cardholderName", "postCode"),
                 "optionalFields" to listOf("label"), "countriesRequiringState" to mapOf("US" to listOf("CA", "NY", "TX")),
-                "cards" to emptyList<Any>(), "minimumSplitPaymentAmount" to (100.takeIf { amount >= 200 })),
+                "cards" to backend.payments.cards(session.accountId ?: session.appId), "minimumSplitPaymentAmount" to (100.takeIf { amount >= 200 })),
             mapOf("type" to "GOOGLE_PAY", "isReadyToPayRequest" to readyToPay, "paymentDataRequest" to paymentData),
             mapOf("type" to "WEBPAYMENTS", "name" to "PayPal"),
         )))

@@ -21,6 +21,7 @@ import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.authentication.authenticate.AuthenticateDeviceJobExecutor;
 import com.belsavik.talrovo.sdk.jobs.account.get.GetUserAccountJob;
 import com.belsavik.talrovo.sdk.jobs.authentication.get.GetAppIdJob;
+import com.belsavik.talrovo.sdk.jobs.common.RequestReferenceGenerator;
 import com.belsavik.talrovo.sdk.jobs.config.PurchaseModes;
 import com.belsavik.talrovo.sdk.jobs.error_logging.ErrorLogger;
 import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
@@ -55,6 +56,7 @@ import com.belsavik.talrovo.sdk.service_locator.Module;
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
 import com.belsavik.talrovo.sdk.state.FinalisedOrdersCache;
 import com.belsavik.talrovo.sdk.state.OrdersCache;
+import com.belsavik.talrovo.sdk.state.PaymentOptionsInfoCache;
 import com.belsavik.talrovo.sdk.ui.UiElements;
 import com.belsavik.talrovo.sdk.ui.configuration.UiConfiguration;
 import com.belsavik.talrovo.sdk.usecases.AccountUseCases;
@@ -142,7 +144,10 @@ public class AndroidTalroVoSdk {
         new AccountClientsModule().populateDependencies(serviceLocator);
         serviceLocator.addService(new OrdersCache());
         serviceLocator.addService(new FinalisedOrdersCache());
-        serviceLocator.addService(new PlatformUUIDGenerator());
+        serviceLocator.addService(new PaymentOptionsInfoCache());
+        final PlatformUUIDGenerator uuidGenerator = new PlatformUUIDGenerator();
+        serviceLocator.addService(uuidGenerator);
+        serviceLocator.addService(new RequestReferenceGenerator(uuidGenerator));
         serviceLocator.addService(new PlatformGeolocationService());
         // This app sells through the SDK's own purchase flow only.
         serviceLocator.addService(new PurchaseModes(true, false));

@@ -7,8 +7,13 @@ import com.belsavik.talrovo.sdk.jobs.purchase.finalise.FinaliseOrderUseCase
 import com.belsavik.talrovo.sdk.jobs.purchase.finalise.FinalisedOrderFactory
 import com.belsavik.talrovo.sdk.jobs.purchase.finalise.GooglePayPaymentOptionFactory
 import com.belsavik.talrovo.sdk.jobs.purchase.finalise.PaymentOptionsFactory
+import com.belsavik.talrovo.sdk.jobs.purchase.get.GetSaveCardInfoInternalJob
+import com.belsavik.talrovo.sdk.jobs.purchase.get.GetSavedCardsUseCase
+import com.belsavik.talrovo.sdk.jobs.purchase.payment.CompletePurchaseUseCase
 import com.belsavik.talrovo.sdk.jobs.purchase.update.AddProductToOrderUseCase
 import com.belsavik.talrovo.sdk.jobs.purchase.update.RemoveProductFromOrderUseCase
+import com.belsavik.talrovo.sdk.jobs.purchase.update.RemoveSavedCardUseCase
+import com.belsavik.talrovo.sdk.jobs.purchase.update.SaveCardUseCase
 import com.belsavik.talrovo.sdk.models.brand_data.Station
 import com.belsavik.talrovo.sdk.models.loyalty.LoyaltyCounters
 import com.belsavik.talrovo.sdk.models.loyalty.RedeemLoyaltyTicketInfo
@@ -46,7 +51,8 @@ class PurchaseUseCases internal constructor(private val serviceLocator: ServiceL
         ).getFinalisedOrder(order, promotionCodes)
 
     fun completePurchase(finalisedOrder: FinalisedOrder, paymentData: PaymentData, purchaseOptions: PurchaseOptions?): JobResult<Void> =
-        notAvailable("completePurchase")
+        serviceLocator.get(CompletePurchaseUseCase::class.java)
+            .completePurchase(finalisedOrder.finalisedOrderId, paymentData, purchaseOptions)
 
     fun completePurchase(
         finalisedOrder: FinalisedOrder,
@@ -55,18 +61,29 @@ class PurchaseUseCases internal constructor(private val serviceLocator: ServiceL
         secondPaymentData: PaymentData,
         secondAmount: Int,
         purchaseOptions: PurchaseOptions?
-    ): JobResult<Void> = notAvailable("completePurchase")
+    ): JobResult<Void> = serviceLocator.get(CompletePurchaseUseCase::class.java).completePurchase(
+        finalisedOrder.finalisedOrderId,
+        firstPaymentData,
+        firstAmount.toLong(),
+        secondPaymentData,
+        secondAmount.toLong(),
+        purchaseOptions
+    )
 
     val savedCards: JobResult<List<Card>>
-        get() = notAvailable("savedCards")
+        get() = serviceLocator.get(GetSavedCardsUseCase::class.java).execute()
 
-    fun removeSavedCard(card: Card): JobResult<Void> = notAvailable("removeSavedCard")
+    fun removeSavedCard(card: Card): JobResult<Void> = serviceLocator.get(RemoveSavedCardUseCase::class.java).execute(card)
 
     val saveCardInfo: JobResult<SaveCardInfo>
-        get() = notAvailable("saveCardInfo")
+        get() {
+            val result = serviceLocator.get(GetSaveCardInfoInternalJob::class.java).execute()
+            val info = result.success ?: return JobResult.failureResult(result.failure)
+            return JobResult.successResult(SaveCardInfo(info.requestId, info.isSupports3ds, info.newCardPaymentOption))
+        }
 
     fun saveCard(saveCardRequestId: String, paymentData: SecureNewCardPaymentData): JobResult<Void> =
-        notAvailable("saveCard")
+        serviceLocator.get(SaveCardUseCase::class.java).execute(saveCardRequestId, paymentData)
 
     val loyaltyCounters: JobResult<LoyaltyCounters>
         get() = notAvailable("loyaltyCounters")

@@ -39,7 +39,23 @@ public class PurchaseConvertersProvider {
         converters.add(new PaymentInstrumentsResponseConverter(jsonConverterUtils));
         converters.add(new PaymentOptionConverter(jsonConverterUtils));
         converters.add(new AddressConverter(jsonConverterUtils));
+        converters.add(new NewCardConverter(jsonConverterUtils));
+        converters.add(new OrderItemConverter(jsonConverterUtils));
+        converters.add(new PaymentConverter(jsonConverterUtils));
+        converters.add(new PaymentProductsConverter(jsonConverterUtils));
+        converters.add(new PaymentReferenceConverter(jsonConverterUtils));
+        converters.add(new PurchaseRequestV1Converter(jsonConverterUtils));
+        converters.add(new PurchaseResponseV1Converter(jsonConverterUtils));
+        converters.add(new SavedCardConverter(jsonConverterUtils));
+        converters.add(new UserIdentityConverter(jsonConverterUtils));
+        converters.add(new PaymentProviderConverter(jsonConverterUtils));
         converters.add(new CardInternalConverter(jsonConverterUtils));
+        converters.add(new AuthRequestConverter(jsonConverterUtils));
+        converters.add(new RiderConverter(jsonConverterUtils));
+        converters.add(new AuthResponseConverter(jsonConverterUtils));
+        converters.add(new AuthTransactionConverter(jsonConverterUtils));
+        converters.add(new NewCardResponseConverter(jsonConverterUtils));
+        converters.add(new SavedCardResponseConverter(jsonConverterUtils));
         converters.add(new RiderTypeRestrictionConverter(jsonConverterUtils));
         // StopConverter's constructor is public; the others' are package-private.
         converters.add(new StopConverter(jsonConverterUtils));

@@ -22,6 +22,24 @@ public class PurchaseError extends com.belsavik.talrovo.sdk.error.Error {
     public static final int CODE_INVALID_QUANTITY = 307;
     public static final int CODE_PRODUCT_NOT_IN_ORDER = 308;
     public static final int CODE_MAX_QUANTITY_EXCEEDED = 309;
+    public static final int CODE_FAILED_MAKING_PAYMENT = 310;
+    public static final int CODE_ADDRESS_VERIFICATION_FAILED = 311;
+    public static final int CODE_SECURITY_CODE_INCORRECT = 312;
+    public static final int CODE_EXPIRED_CARD = 313;
+    public static final int CODE_PAYMENT_DECLINED = 314;
+    public static final int CODE_PAN_INVALID = 315;
+    public static final int CODE_PAYMENT_TYPE_UNSUPPORTED_BY_API = 316;
+    public static final int CODE_SPLIT_PAYMENT_NOT_SUPPORTED = 317;
+    public static final int CODE_AMOUNT_ABOVE_INTEGER_MAX = 318;
+    public static final int CODE_SPLIT_PAYMENT_AMOUNT_LESS_THAN_MIN_SPLIT_PAYMENT_AMOUNT = 319;
+    public static final int CODE_SUM_OF_SPLIT_PAYMENT_AMOUNTS_NOT_EQUAL_TO_THE_PAYMENT_DUE = 320;
+    /** The order is being paid, or has been paid, already. */
+    public static final int CODE_PAYMENT_IN_PROGRESS = 321;
+    /** Nothing was typed into a secure text field the payment needs. */
+    public static final int CODE_CARD_DETAILS_MISSING = 322;
+    public static final int CODE_SAVE_CARD_INFO_NOT_FOUND = 323;
+    /** Cards are saved for a logged-in account whose payment options allow it. */
+    public static final int CODE_SAVE_CARD_NOT_AVAILABLE = 324;
 
     public static final String DESCRIPTION_SEE_HANDLING_ERRORS =
             "See the 'Handling Errors from the SDK' page (https://docs.example/wiki/x/JrNsAw) for information about this error.";
@@ -52,6 +70,32 @@ public class PurchaseError extends com.belsavik.talrovo.sdk.error.Error {
     @Nonnull
     public static PurchaseError unexpectedError(@Nullable final com.belsavik.talrovo.sdk.error.Error cause) {
         return new PurchaseError(900, DESCRIPTION_SEE_HANDLING_ERRORS, cause);
+    }
+
+    /**
+     * Code 315: the card number fails the Luhn check.
+     */
+    @Nonnull
+    public static PurchaseError panInvalidError(@Nullable final com.belsavik.talrovo.sdk.error.Error cause) {
+        return new PurchaseError(CODE_PAN_INVALID, DESCRIPTION_SEE_HANDLING_ERRORS, cause);
+    }
+
+    /**
+     * Code 316: the payment data is of a kind the payment call cannot take.
+     */
+    @Nonnull
+    public static PurchaseError paymentTypeUnsupportedByApiError() {
+        return of(CODE_PAYMENT_TYPE_UNSUPPORTED_BY_API);
+    }
+
+    /**
+     * As {@link #errorAsFailureResult(com.belsavik.talrovo.sdk.error.Error)}, keeping the time the
+     * failed call spent on the network.
+     */
+    @Nonnull
+    public static <T> JobResult<T> errorAsFailureResult(
+            @Nonnull final com.belsavik.talrovo.sdk.error.Error cause, @Nullable final Long networkingDurationMillis) {
+        return JobResult.failureResult(PurchaseError.<T>errorAsFailureResult(cause).getFailure(), networkingDurationMillis);
     }
 
     /**

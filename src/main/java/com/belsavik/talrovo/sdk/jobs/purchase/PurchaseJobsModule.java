@@ -3,13 +3,19 @@ package com.belsavik.talrovo.sdk.jobs.purchase;
 import com.belsavik.talrovo.sdk.api.broker.fee.CalculateFeeClient;
 import com.belsavik.talrovo.sdk.api.broker.product.lookup.ProductLookupClient;
 import com.belsavik.talrovo.sdk.converters.JsonConverter;
+import com.belsavik.talrovo.sdk.helpers.ExceptionToErrorConverter;
+import com.belsavik.talrovo.sdk.helpers.LuhnAlgorithm;
 import com.belsavik.talrovo.sdk.internal.models.purchase.CalculateFeeRequest;
 import com.belsavik.talrovo.sdk.internal.models.purchase.ProductLookupRequest;
 import com.belsavik.talrovo.sdk.jobs.account.get.GetLoginStatusUseCase;
 import com.belsavik.talrovo.sdk.jobs.account.get.GetUserIdJob;
 import com.belsavik.talrovo.sdk.jobs.brand_data.BrandConfigRepository;
 import com.belsavik.talrovo.sdk.jobs.brand_data.StationsRepository;
+import com.belsavik.talrovo.sdk.jobs.common.PaymentTimePublisher;
+import com.belsavik.talrovo.sdk.jobs.common.RequestReferenceGenerator;
 import com.belsavik.talrovo.sdk.jobs.config.PurchaseModes;
+import com.belsavik.talrovo.sdk.jobs.error_logging.ErrorLogger;
+import com.belsavik.talrovo.sdk.jobs.info_logging.InfoLogger;
 import com.belsavik.talrovo.sdk.jobs.network.forc.FOrcHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.purchase.PromotionHttpJobs;
 import com.belsavik.talrovo.sdk.jobs.purchase.create.CreateOrderJob;
@@ -22,20 +28,39 @@ import com.belsavik.talrovo.sdk.jobs.purchase.finalise.GetPaymentOptionsInternal
 import com.belsavik.talrovo.sdk.jobs.purchase.finalise.LineItemListFactory;
 import com.belsavik.talrovo.sdk.jobs.purchase.finalise.PaymentOptionsInternalFactory;
 import com.belsavik.talrovo.sdk.jobs.purchase.get.GetFeeJob;
+import com.belsavik.talrovo.sdk.jobs.purchase.get.GetFinalisedOrderByIdJob;
 import com.belsavik.talrovo.sdk.jobs.purchase.get.GetPaymentOptionsJob;
+import com.belsavik.talrovo.sdk.jobs.purchase.get.GetSaveCardInfoInternalJob;
+import com.belsavik.talrovo.sdk.jobs.purchase.get.GetSavedCardsUseCase;
 import com.belsavik.talrovo.sdk.jobs.purchase.get.LineItemSummaryListFactory;
 import com.belsavik.talrovo.sdk.jobs.purchase.get.ProductLookupJob;
+import com.belsavik.talrovo.sdk.jobs.purchase.payment.CompletePurchaseUseCase;
+import com.belsavik.talrovo.sdk.jobs.purchase.payment.GetPaymentVariablesJob;
+import com.belsavik.talrovo.sdk.jobs.purchase.payment.MakePurchaseJob;
+import com.belsavik.talrovo.sdk.jobs.purchase.payment.MarkPurchaseAsSuccessfulUseCase;
+import com.belsavik.talrovo.sdk.jobs.purchase.payment.OrderProgressStore;
+import com.belsavik.talrovo.sdk.jobs.purchase.payment.PaymentDataFactory;
+import com.belsavik.talrovo.sdk.jobs.purchase.payment.PrepareForPaymentJob;
+import com.belsavik.talrovo.sdk.jobs.purchase.payment.VerifyPaymentDataJob;
 import com.belsavik.talrovo.sdk.jobs.purchase.update.AddProductToOrderUseCase;
 import com.belsavik.talrovo.sdk.jobs.purchase.update.RemoveProductFromOrderUseCase;
+import com.belsavik.talrovo.sdk.jobs.purchase.update.RemoveSavedCardUseCase;
+import com.belsavik.talrovo.sdk.jobs.purchase.update.SaveCardUseCase;
 import com.belsavik.talrovo.sdk.jobs.purchase.update.UpdateOrderJob;
+import com.belsavik.talrovo.sdk.jobs.ticket.save.SaveTicketsJob;
+import com.belsavik.talrovo.sdk.jobs.ticket.sync.SyncTicketsJobExecutor;
+import com.belsavik.talrovo.sdk.jobs.wallet.get.GetWalletIdUseCase;
 import com.belsavik.talrovo.sdk.models.purchase.OrderSummary;
 import com.belsavik.talrovo.sdk.models.purchase.ProductSummary;
 import com.belsavik.talrovo.sdk.platform.crypto.PlatformUUIDGenerator;
 import com.belsavik.talrovo.sdk.platform.geolocation.PlatformGeolocationService;
+import com.belsavik.talrovo.sdk.platform.storage.PlatformEncryptedMemoryStorage;
+import com.belsavik.talrovo.sdk.platform.time.AbsoluteTimeProvider;
 import com.belsavik.talrovo.sdk.service_locator.Module;
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
 import com.belsavik.talrovo.sdk.state.FinalisedOrdersCache;
 import com.belsavik.talrovo.sdk.state.OrdersCache;
+import com.belsavik.talrovo.sdk.state.PaymentOptionsInfoCache;
 
 import java.util.List;
 
@@ -90,6 +115,10 @@ public class PurchaseJobsModule implements Module {
             new LineItemListFactory(productSummaryFactory);
         final OrderSummary.Factory orderSummaryFactory =
             new OrderSummary.Factory(lineItemListFactory, productSummaryFactory);
+        // One store is shared by the payment completion use case and the success marker, and it is
+        // also registered as a service. Progress written by one of them is therefore seen by the
+        // other. Creating a second store for either would split that state.
+        final OrderProgressStore orderProgressStore = new OrderProgressStore();
 
         // Uses the named "supportedFeatureList" entry, so a List registered under that name must
         // already be in the locator. The same function instance is also registered below.
@@ -125,11 +154,91 @@ public class PurchaseJobsModule implements Module {
                 updateOrderJobFactory,
                 orderSummaryFactory
             );
+
+        final GetFinalisedOrderByIdJob getFinalisedOrderByIdJob =
+            new GetFinalisedOrderByIdJob(loc.get(FinalisedOrdersCache.class));
+
+        // The only consumer of encryptionEnabled. This one job is shared by the card purchase use
+        // case and the card saving use case.
+        final MakePurchaseJob makePurchaseJob =
+            new MakePurchaseJob(
+                loc.get(JsonConverter.class),
+                loc.get(FOrcHttpJob.class),
+                brandId,
+                encryptionEnabled
+            );
+
+        final GetPaymentVariablesJob getPaymentVariablesJob =
+            new GetPaymentVariablesJob(
+                loc.get(FinalisedOrdersCache.class),
+                loc.get(GetLoginStatusUseCase.class),
+                loc.get(GetWalletIdUseCase.class),
+                loc.get(PurchaseModes.class)
+            );
+        // Shared by PrepareForPaymentJob and SaveCardUseCase, so payments and saved cards check
+        // card data the same way.
+        final VerifyPaymentDataJob verifyPaymentDataJob = new VerifyPaymentDataJob(
+            loc.get(LuhnAlgorithm.class),
+            loc.get(ExceptionToErrorConverter.class)
+        );
+        final PrepareForPaymentJob prepareForPaymentJob =
+            new PrepareForPaymentJob(
+                getPaymentVariablesJob,
+                verifyPaymentDataJob
+            );
+        final RemoveSavedCardUseCase removeSavedCardUseCase =
+            new RemoveSavedCardUseCase(
+                loc.get(PurchaseModes.class),
+                loc.get(GetUserIdJob.class),
+                loc.get(FOrcHttpJob.class),
+                brandId
+            );
         final CardListFactory cardListFactory = new CardListFactory();
         // Shared by saved cards, payment options and order finalisation, so card lists are
         // converted the same way in each.
         final PaymentOptionsInternalFactory paymentOptionsInternalFactory =
             new PaymentOptionsInternalFactory(cardListFactory);
+
+        final GetSavedCardsUseCase getSavedCardsUseCase = new GetSavedCardsUseCase(
+            loc.get(PurchaseModes.class),
+            loc.get(GetUserIdJob.class),
+            loc.get(JsonConverter.class),
+            loc.get(FOrcHttpJob.class),
+            paymentOptionsInternalFactory,
+            brandId
+        );
+
+        // One instance, holding the shared progress store, is used by the purchase completion
+        // path.
+        final MarkPurchaseAsSuccessfulUseCase markPurchaseAsSuccessfulUseCase =
+            new MarkPurchaseAsSuccessfulUseCase(
+                orderProgressStore,
+                loc.get(SyncTicketsJobExecutor.class),
+                loc.get(PlatformEncryptedMemoryStorage.class)
+            );
+        // Built here rather than fetched from the locator, for the PaymentTimePublisher below.
+        final AbsoluteTimeProvider absoluteTimeProvider = new AbsoluteTimeProvider();
+        final PaymentDataFactory paymentDataFactory =
+            new PaymentDataFactory(loc.get(PlatformEncryptedMemoryStorage.class));
+        // Gets its own PaymentTimePublisher, built from the logger and the clock.
+        final CompletePurchaseUseCase completePurchaseUseCase =
+            new CompletePurchaseUseCase(
+                makePurchaseJob,
+                orderProgressStore,
+                getFinalisedOrderByIdJob,
+                markPurchaseAsSuccessfulUseCase,
+                loc.get(RequestReferenceGenerator.class),
+                prepareForPaymentJob,
+                paymentDataFactory,
+                loc.get(ExceptionToErrorConverter.class),
+                new PaymentTimePublisher(
+                    loc.get(InfoLogger.class),
+                    absoluteTimeProvider
+                ),
+                loc.get(SaveTicketsJob.class),
+                loc.get(ErrorLogger.class),
+                loc.get(InfoLogger.class)
+            );
 
         final GetPaymentOptionsJob getPaymentOptionsJob =
             new GetPaymentOptionsJob(
@@ -138,7 +247,8 @@ public class PurchaseJobsModule implements Module {
                 brandId
             );
 
-        // Passed to FinaliseOrderJob, and registered as a service itself.
+        // Passed to the save-card info job and to FinaliseOrderJob, and registered as a service
+        // itself.
         final GetPaymentOptionsInternalJob getPaymentOptionsInternalJob =
             new GetPaymentOptionsInternalJob(
                 loc.get(GetUserIdJob.class),
@@ -146,6 +256,30 @@ public class PurchaseJobsModule implements Module {
                 loc.get(PlatformGeolocationService.class),
                 loc.get(GetLoginStatusUseCase.class),
                 paymentOptionsInternalFactory
+            );
+
+        final GetSaveCardInfoInternalJob getSaveCardInfoInternalJob =
+            new GetSaveCardInfoInternalJob(
+                loc.get(PurchaseModes.class),
+                getPaymentOptionsInternalJob,
+                loc.get(PlatformUUIDGenerator.class),
+                loc.get(PaymentOptionsInfoCache.class)
+        );
+
+        // Saving a card has no first-commit class; it is the zero-value authorisation of the
+        // card typed for a save-card request.
+        final SaveCardUseCase saveCardUseCase =
+            new SaveCardUseCase(
+                loc.get(PaymentOptionsInfoCache.class),
+                paymentDataFactory,
+                verifyPaymentDataJob,
+                loc.get(GetLoginStatusUseCase.class),
+                loc.get(GetWalletIdUseCase.class),
+                loc.get(BrandConfigRepository.class),
+                loc.get(PlatformUUIDGenerator.class),
+                makePurchaseJob,
+                loc.get(PlatformEncryptedMemoryStorage.class),
+                loc.get(ExceptionToErrorConverter.class)
             );
 
         // This must be registered before getFinaliseOrderJob runs below, because that method looks
@@ -159,6 +293,7 @@ public class PurchaseJobsModule implements Module {
         );
         loc.addService(addProductToOrderUseCase);
         loc.addService(createOrderJob);
+        loc.addService(getFinalisedOrderByIdJob);
         loc.addService(removeProductFromOrderUseCase);
         // The factories and job passed here are used only if FinaliseOrderJob has not been built
         // yet.
@@ -169,8 +304,19 @@ public class PurchaseJobsModule implements Module {
         // getProductLookupJob caches it.
         loc.addService(getProductLookupJob(loc));
         loc.addService(filterSupportedProductsFunction);
+        loc.addService(getSavedCardsUseCase);
+        loc.addService(removeSavedCardUseCase);
+        loc.addService(verifyPaymentDataJob);
+        loc.addService(prepareForPaymentJob);
+        loc.addService(makePurchaseJob);
+        loc.addService(orderProgressStore);
         loc.addService(paymentOptionsInternalFactory);
         loc.addService(getPaymentOptionsInternalJob);
+        loc.addService(completePurchaseUseCase);
+        loc.addService(markPurchaseAsSuccessfulUseCase);
+        loc.addService(paymentDataFactory);
+        loc.addService(getSaveCardInfoInternalJob);
+        loc.addService(saveCardUseCase);
     }
 
     /**
