@@ -3,6 +3,7 @@ package com.telsator.mobileapp.talrovo
 import com.belsavik.talrovo.sdk.platform.storage.PlatformEncryptedMemoryStorage
 import com.belsavik.talrovo.sdk.ui.features.purchase.SecureEditTextType.PAYMENT_CARD_NUMBER
 import com.google.gson.JsonParser
+import com.telsator.backend.LoyaltyApi
 import com.telsator.mobileapp.MainApplication
 import com.telsator.mobileapp.example.JsHost
 import org.junit.After
@@ -102,6 +103,8 @@ class PaymentJobsTest {
 
     @Test
     fun payWithSavedCardsWithAndWithoutTheSecurityCode() {
+        // Two adult singles between zones 1 and 2 unlock a loyalty counter; each purchase counts its tickets.
+        host.backend.loyalty.programmes += LoyaltyApi.Programme(listOf("1", "2"), setOf("ADULT-SINGLE"), 2)
         logIn()
         saveCard("4111111111111111", "123")
         saveCard("378282246310005", "1234")
@@ -114,6 +117,7 @@ class PaymentJobsTest {
         type(4, "1234")
         assertEquals("resolve null", call("completePaymentWithSavedCard", amex, true))
         assertEquals(listOf("savedCard $visa", "savedCard $amex"), host.backend.payments.purchases.flatMap { it.legs }.map { it.method })
+        assertEquals(listOf(LoyaltyApi.UNLOCKED), host.backend.loyalty.counters.map { it.status })
     }
 
     @Test
