@@ -27,6 +27,7 @@ import com.belsavik.talrovo.sdk.jobs.error_logging.ErrorLogger;
 import com.belsavik.talrovo.sdk.jobs.info.get.GetLocalEnvironmentInfoUseCase;
 import com.belsavik.talrovo.sdk.jobs.info_logging.InfoLogger;
 import com.belsavik.talrovo.sdk.jobs.info_logging.InfoLoggingModule;
+import com.belsavik.talrovo.sdk.jobs.loyalty.LoyaltyModule;
 import com.belsavik.talrovo.sdk.jobs.network.CommonHeadersProvider;
 import com.belsavik.talrovo.sdk.jobs.network.EncryptMeHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.NetworkJobsModule;

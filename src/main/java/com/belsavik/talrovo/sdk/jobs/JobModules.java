@@ -6,7 +6,9 @@ import com.belsavik.talrovo.sdk.jobs.account.AccountLoginJobsModule;
 import com.belsavik.talrovo.sdk.jobs.account.AccountLogoutJobsModule;
 import com.belsavik.talrovo.sdk.jobs.brand_data.BrandDataJobsModule;
 import com.belsavik.talrovo.sdk.jobs.fare_blocks.FareBlocksModule;
+import com.belsavik.talrovo.sdk.jobs.loyalty.LoyaltyModule;
 import com.belsavik.talrovo.sdk.jobs.network.forc.FOrcHttpJobsModule;
+import com.belsavik.talrovo.sdk.jobs.network.loyalty.LoyaltyHttpJobsModule;
 import com.belsavik.talrovo.sdk.jobs.network.purchase.PromotionHttpJobsModule;
 import com.belsavik.talrovo.sdk.jobs.purchase.PurchaseJobsModule;
 import com.belsavik.talrovo.sdk.jobs.ticket.TicketJobsModule;
@@ -47,7 +49,9 @@ public class JobModules {
                 new PurchaseJobsModule(
                         sdkConfiguration.getBrandId(),
                         sdkConfiguration.isEncryptionEnabled()
-                )
+                ),
+                new LoyaltyHttpJobsModule(),
+                new LoyaltyModule()
         );
     }
 }
