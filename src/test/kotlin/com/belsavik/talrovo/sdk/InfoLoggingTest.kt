@@ -3,6 +3,7 @@ package com.belsavik.talrovo.sdk
 import com.belsavik.talrovo.sdk.jobs.info_logging.InfoLogger
 import com.google.gson.JsonParser
 import com.telsator.mobileapp.MainApplication
+import com.telsator.mobileapp.talrovo.TalroVoModule
 import com.telsator.mobileapp.example.JsHost
 import java.io.File
 import org.junit.After
@@ -15,9 +16,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Info logging through the SDK: off with the bundled config; on with a UAT config that enables it,
- * an entry goes to the log files, and the next start uploads it and forwards it to the collector on
- * the backend's host. No job in the build logs yet, so the entry is logged through the SDK's
- * InfoLogger service, which the jobs get from the same locator.
+ * a purchase writes its entries to the log files, and the next start uploads them and forwards them
+ * to the collector on the backend's host.
  */
 @RunWith(RobolectricTestRunner::class)
 class InfoLoggingTest {
@@ -27,8 +27,6 @@ class InfoLoggingTest {
     @After
     fun close() = host.close()
 
-    private fun infoLogger() = MainApplication.talroVoSdk!!.serviceLocator.get(InfoLogger::class.java)
-
     private fun await(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
@@ -37,27 +35,39 @@ class InfoLoggingTest {
         }
     }
 
+    /** Buys one adult single with a new card typed into the secure fields, as the app does. */
+    private fun buyATicket() {
+        TalroVoModule.finalisedOrder = null
+        val orderId = host.call("createOrder", JsHost.args(1, 3, false)).value.let { (it as Map<*, *>)["orderId"] }
+        host.call("addProduct", JsHost.args(orderId, 1, 1))
+        host.call("finaliseOrder", JsHost.args(orderId, emptyList<String>()))
+        for ((fieldType, digits) in listOf(1 to "4111111111111111", 4 to "123")) {
+            host.type(host.view("RNTMJRSecureTextField", JsonParser.parseString("""{"fieldType":$fieldType}""").asJsonObject), digits)
+        }
+        assertEquals("resolve null", host.call("completePaymentWithNewCard", JsHost.args("A Rider", "12/39", "AB1 2CD", false)).result)
+    }
+
     @Test
-    fun loggedInfoIsSavedAndTheNextStartSendsItToTheCollector() {
-        infoLogger().logInfoAsync("Purchase", "not kept")
+    fun aPurchaseIsLoggedAndTheNextStartSendsItToTheCollector() {
+        host.call("reloadSdk", JsHost.args(false))
+        MainApplication.talroVoSdk!!.serviceLocator.get(InfoLogger::class.java).logInfoAsync("Purchase", "not kept")
         assertFalse(logging.exists())
 
         val uat = File(host.app.filesDir, "uat.justrideconfig")
         uat.writeText(JsonParser.parseString(uat.readText()).asJsonObject.apply { addProperty("infoLoggingEnabled", true) }.toString())
         assertEquals("resolve null", host.call("reloadSdk", JsHost.args(true)).result)
-        infoLogger().logInfoAsync("Purchase", "order 1 paid")
+        buyATicket()
         val otelLog = File(logging, "otel/telsator/info/sdk.log.0")
-        await { otelLog.exists() }
+        await { otelLog.exists() && otelLog.readText().contains("result=") }
 
         host.call("reloadSdk", JsHost.args(true))
         val collector = host.backend.logging.collector
         await { collector.received().isNotEmpty() }
         val post = collector.received().single()
         assertEquals("POST /api/v4/telsator/telemetry/rider-sdk", "${post.method} ${post.path}")
-        val logs = JsonParser.parseString(post.body).asJsonObject.getAsJsonArray("logs")
-        assertEquals(listOf("order 1 paid"), logs.map { it.asJsonObject["message"].asString })
-        val uploaded = host.backend.logging.infoLogs.single()
-        assertEquals("Purchase order 1 paid", "${uploaded["tag"].asString} ${uploaded["message"].asString}")
+        val messages = JsonParser.parseString(post.body).asJsonObject.getAsJsonArray("logs").map { it.asJsonObject["message"].asString }
+        assertTrue(messages.toString(), messages.any { it.startsWith("Purchase finalisedOrderId=") && it.contains("durationMs=") })
+        assertTrue(host.backend.logging.infoLogs.any { it["tag"].asString == "CompletePurchaseUseCase" })
         assertTrue(logging.resolve("kibana").list()!!.isEmpty())
     }
 }
