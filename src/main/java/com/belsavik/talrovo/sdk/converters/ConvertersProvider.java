@@ -3,7 +3,7 @@ package com.belsavik.talrovo.sdk.converters;
 import com.belsavik.talrovo.sdk.converters.account.AccountConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.authentication.AuthenticationConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.brand_data.BrandDataConvertersProvider;
-import com.belsavik.talrovo.sdk.converters.info_logging.InfoLoggingConvertersProvider;
+import com.belsavik.talrovo.sdk.converters.info_logging.InfoLoggerConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.loyalty.LoyaltyConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.network.NetworkConvertersProvider;
 import com.belsavik.talrovo.sdk.converters.purchase.PromotionConvertersProvider;
@@ -42,7 +42,7 @@ public class ConvertersProvider {
         converters.addAll(new AuthenticationConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new BrandDataConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new PurchaseConvertersProvider(jsonConverterUtils).provide());
-        converters.addAll(new InfoLoggingConvertersProvider(jsonConverterUtils).provide());
+        converters.addAll(new InfoLoggerConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new TicketConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new TicketActivationConvertersProvider(jsonConverterUtils).provide());
         converters.addAll(new AccountConvertersProvider(jsonConverterUtils).provide());

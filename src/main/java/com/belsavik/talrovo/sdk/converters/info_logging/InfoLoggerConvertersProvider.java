@@ -12,11 +12,11 @@ import javax.annotation.Nonnull;
 /**
  * Builds the converters of the info log entries and their upload body.
  */
-public class InfoLoggingConvertersProvider {
+public class InfoLoggerConvertersProvider {
 	@Nonnull
 	private final JsonConverterUtils jsonConverterUtils;
 
-	public InfoLoggingConvertersProvider(@Nonnull final JsonConverterUtils jsonConverterUtils) {
+	public InfoLoggerConvertersProvider(@Nonnull final JsonConverterUtils jsonConverterUtils) {
 		this.jsonConverterUtils = jsonConverterUtils;
 	}
 
