@@ -17,10 +17,6 @@ class ExampleHost {
     fun run() {
         JsHost.ofApp().use { host ->
             host.backend.accounts.registerExampleAccounts()
-            host.backend.refunds.issueExampleTickets()
-            // example/ticket-screen.txt's ticket, until purchases reach the wallet: a refundable day return of tess@example.com.
-            val tess = host.backend.accounts.register("tess@example.com", "tess-pw")
-            host.backend.wallet.issueTicket(tess.id, "Day return", selfServiceRefundEnabled = true)
             File(System.getProperty("calls", "example/calls.txt")).forEachLine { host.run(it) }
         }
     }

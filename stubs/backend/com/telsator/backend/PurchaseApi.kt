@@ -14,11 +14,12 @@ import java.util.concurrent.ConcurrentHashMap
 class PurchaseApi(private val backend: Backend) {
     class Station(val id: Int, val name: String, val zone: Int, val lat: Double, val lon: Double)
 
-    /** A product of the fare table, sold under one selection key. */
+    /** A product of the fare table, sold under one selection key; [refundable] tickets allow self-service refund. */
     class Fare(
         val id: Int, val name: String, val ref: String, val journey: String, val price: Int,
         val fulfilment: List<String>, val stations: List<Int> = emptyList(), val maxQuantity: Int = 9,
         val accountRequired: Boolean = false, val fee: Int? = null, val requiresFeature: List<String> = emptyList(),
+        val refundable: Boolean = false,
     )
 
     val currency = "GBP"
@@ -86,7 +87,7 @@ class PurchaseApi(private val backend: Backend) {
         val via = listOf(a.id, b.id)
         return listOfNotNull(
             Fare(1, "Adult single", "ADULT-SINGLE", journey, single, listOf("MOBILE"), via),
-            Fare(2, "Adult return", "ADULT-RETURN", journey, 2 * single - 40, listOf("MOBILE"), via),
+            Fare(2, "Adult return", "ADULT-RETURN", journey, 2 * single - 40, listOf("MOBILE"), via, refundable = true),
             Fare(3, "Child single", "CHILD-SINGLE", journey, single / 2, listOf("MOBILE", "TICKETLESS"), via),
             Fare(4, "Tap single", "TAP-SINGLE", journey, single - 20, listOf("TICKETLESS"), via, fee = 15),
             Fare(5, "Group day return", "GROUP-RETURN", journey, 5 * single, listOf("MOBILE"), via, requiresFeature = listOf("GROUP_TRAVEL"))

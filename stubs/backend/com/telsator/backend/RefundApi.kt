@@ -39,18 +39,6 @@ class RefundApi(private val backend: Backend) {
         backend.route("POST", "/forc/v1/{brand}/refunds") { req -> refund(req) }
     }
 
-    /**
-     * README's example runs this at start (until purchases issue tickets): bob@example.com holds a refundable
-     * Day return bought for 8.50 (ticket `example-day-return`) and a Single without self-service refund
-     * (`example-single`).
-     */
-    fun issueExampleTickets() {
-        val bob = backend.accounts.account("bob@example.com")!!.id
-        backend.wallet.issueTicket(bob, "Day return", purchaseId = "example-purchase-1", selfServiceRefundEnabled = true,
-            price = 850, ticketId = "example-day-return")
-        backend.wallet.issueTicket(bob, "Single", purchaseId = "example-purchase-2", price = 320, ticketId = "example-single")
-    }
-
     /** Why [ticket] can't be refunded, or null: only live, unused, unexpired tickets with self-service refund can. */
     private fun refusal(ticket: WalletApi.Ticket): String? = when {
         !ticket.selfServiceRefundEnabled -> "self-service refund is not enabled for this ticket"

@@ -12,7 +12,7 @@ import java.util.UUID
 class WalletApi(private val backend: Backend) {
     /**
      * A ticket as the backend keeps it; [activations] are the start times recorded for it, oldest first; [price] is
-     * what was paid for it, in minor units.
+     * its fare's price, in minor units.
      */
     class Ticket(
         val id: String, val owner: String, val purchaseId: String, val productName: String, val purchasedAt: Long,

@@ -1,6 +1,5 @@
 package com.telsator.mobileapp
 
-import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
@@ -12,11 +11,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** Job 31: FCM hands the service intents; tokens go to Intercom, Intercom pushes are shown, others dropped. */
+/** Push messages: FCM hands the service intents; tokens go to Intercom, Intercom pushes are shown, others dropped. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // the manifest's MainApplication is not written yet
 class MainNotificationServiceTest {
     private val service = Robolectric.setupService(MainNotificationService::class.java)
     private val notifications = shadowOf(service.getSystemService(NotificationManager::class.java))

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 4's account jobs through TalroVoModule against the backend's account area. */
+/** The account jobs through TalroVoModule against the backend's account area. */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private val host = JsHost.ofApp().apply { call("reloadSdk", JsHost.args(true)) }

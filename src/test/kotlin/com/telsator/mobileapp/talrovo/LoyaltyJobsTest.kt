@@ -8,9 +8,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Issue 12's loyalty jobs through TalroVoModule against the backend's loyalty area (its one programme: adult
- * tickets within zone 1, goal 3). Purchases are not built yet, so tickets bought are set up with
- * LoyaltyApi.recordPurchase, the call the purchase endpoint is to make.
+ * The loyalty jobs through TalroVoModule against the backend's loyalty area (its one programme: adult
+ * tickets within zone 1, goal 3). Tickets bought are set up with LoyaltyApi.recordPurchase, the call the
+ * purchase endpoint makes for each ticket.
  */
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyJobsTest {

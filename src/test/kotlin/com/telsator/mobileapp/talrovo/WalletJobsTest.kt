@@ -109,7 +109,7 @@ class WalletJobsTest {
         assertEquals(1, (map("syncWallet")["availableTicketsCount"] as Number).toInt())
     }
 
-    /** The activation is written where the device keeps it, as activating a ticket (issue 11) will. */
+    /** The activation is written where the device keeps it, as activating a ticket does. */
     @Test
     fun anActivationMadeOnTheDeviceMakesASyncDueAndGoesUpWithIt() {
         val appId = device()
