@@ -115,7 +115,7 @@ class PaymentApi(private val backend: Backend) {
         val tickets = fares.flatMap { (fare, quantity) ->
             List(quantity) {
                 backend.wallet.issueTicket(owner(session), fare.name, purchaseId, selfServiceRefundEnabled = fare.refundable,
-                    price = fare.price).also { ticket ->
+                    usagePeriod = fare.usagePeriod, price = fare.price).also { ticket ->
                     val zones = fare.stations.map { id -> backend.purchase.stations.first { it.id == id }.zone.toString() }
                     session.accountId?.let { backend.loyalty.recordPurchase(it, fare.ref, *zones.toTypedArray(), ticketId = ticket["ticketId"].asString) }
                 }

@@ -14,12 +14,15 @@ import java.util.concurrent.ConcurrentHashMap
 class PurchaseApi(private val backend: Backend) {
     class Station(val id: Int, val name: String, val zone: Int, val lat: Double, val lon: Double)
 
-    /** A product of the fare table, sold under one selection key; [refundable] tickets allow self-service refund. */
+    /**
+     * A product of the fare table, sold under one selection key; [refundable] tickets allow self-service refund, and
+     * [usagePeriod] bounds a ticket's use from its first activation.
+     */
     class Fare(
         val id: Int, val name: String, val ref: String, val journey: String, val price: Int,
         val fulfilment: List<String>, val stations: List<Int> = emptyList(), val maxQuantity: Int = 9,
         val accountRequired: Boolean = false, val fee: Int? = null, val requiresFeature: List<String> = emptyList(),
-        val refundable: Boolean = false,
+        val refundable: Boolean = false, val usagePeriod: String? = null,
     )
 
     val currency = "GBP"
@@ -36,7 +39,8 @@ class PurchaseApi(private val backend: Backend) {
      */
     val fares: Map<String, List<Fare>> = stations.flatMap { a -> stations.filter { it.id > a.id }.map { b -> a to b } }
         .associate { (a, b) -> "${a.id},${b.id}" to pairFares(a, b) } + mapOf(
-        "DAY-ZONE1" to listOf(Fare(11, "Zone 1 day pass", "DAY-Z1", "DAY-ZONE1", 450, listOf("MOBILE"), listOf(1, 2))),
+        "DAY-ZONE1" to listOf(Fare(11, "Zone 1 day pass", "DAY-Z1", "DAY-ZONE1", 450, listOf("MOBILE"), listOf(1, 2),
+            usagePeriod = "DURATION=1D,DAYSTART=04:30:00")),
         "WEEK-ALL" to listOf(Fare(12, "All zones week pass", "WEEK-ALL", "WEEK-ALL", 2800, listOf("MOBILE"), accountRequired = true)),
     )
 

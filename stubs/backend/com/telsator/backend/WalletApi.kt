@@ -12,12 +12,12 @@ import java.util.UUID
 class WalletApi(private val backend: Backend) {
     /**
      * A ticket as the backend keeps it; [activations] are the start times recorded for it, oldest first; [price] is
-     * its fare's price, in minor units.
+     * its fare's price, in minor units; [usagePeriod], when set, bounds its use from the first activation.
      */
     class Ticket(
         val id: String, val owner: String, val purchaseId: String, val productName: String, val purchasedAt: Long,
         val validFrom: Long, val validTo: Long, val state: String, val selfServiceRefundEnabled: Boolean,
-        val maxActivations: Int, val activationDurationMs: Long, val price: Int,
+        val maxActivations: Int, val activationDurationMs: Long, val price: Int, val usagePeriod: String?,
     ) {
         val activations = sortedSetOf<Long>()
     }
@@ -32,17 +32,19 @@ class WalletApi(private val backend: Backend) {
 
     /**
      * Issues a ticket to [owner] and returns it as the backend sends it (in a purchase's `etickets` and a
-     * sync's `ticketList`). It is valid for a day from its purchase unless said otherwise.
+     * sync's `ticketList`). It is valid for a day from its purchase unless said otherwise. A ticket with a
+     * usage period ("DURATION=1D,DAYSTART=04:30:00") is active for its whole validity, which the period bounds.
      */
     @Synchronized
     fun issueTicket(
         owner: String, productName: String, purchaseId: String = UUID.randomUUID().toString(),
         purchasedAt: Long = System.currentTimeMillis(), validFrom: Long = purchasedAt, validTo: Long = validFrom + DAY_MILLIS,
-        selfServiceRefundEnabled: Boolean = false, maxActivations: Int = 1, activationDurationMs: Long = 90 * 60_000L,
+        selfServiceRefundEnabled: Boolean = false, maxActivations: Int = 1, usagePeriod: String? = null,
+        activationDurationMs: Long = if (usagePeriod == null) 90 * 60_000L else validTo - validFrom,
         state: String = "LIVE", price: Int = 0, ticketId: String = UUID.randomUUID().toString(),
     ): JsonObject {
         val ticket = Ticket(ticketId, owner, purchaseId, productName, purchasedAt, validFrom, validTo, state,
-            selfServiceRefundEnabled, maxActivations, activationDurationMs, price)
+            selfServiceRefundEnabled, maxActivations, activationDurationMs, price, usagePeriod)
         tickets[ticket.id] = ticket
         return json(ticket)
     }
@@ -96,6 +98,7 @@ class WalletApi(private val backend: Backend) {
         addProperty("maxActivations", ticket.maxActivations)
         addProperty("activationDurationMs", ticket.activationDurationMs)
         addProperty("selfServiceRefundEnabled", ticket.selfServiceRefundEnabled)
+        ticket.usagePeriod?.let { addProperty("usagePeriod", it) }
         addProperty("activationsCount", ticket.activations.size)
         if (ticket.activations.isNotEmpty()) {
             addProperty("activationStartTimestamp", ticket.activations.last())

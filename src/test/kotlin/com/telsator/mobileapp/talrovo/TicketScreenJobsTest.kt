@@ -3,11 +3,14 @@ package com.telsator.mobileapp.talrovo
 import com.telsator.backend.WalletApi.Companion.DAY_MILLIS
 import com.telsator.mobileapp.example.JsHost
 import java.text.DateFormat
+import java.time.Instant
+import java.time.ZoneId
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,11 +29,13 @@ class TicketScreenJobsTest {
     fun close() = host.close()
 
     /** Issues a ticket to this device (its app id) and syncs it onto the device; returns its id. */
-    private fun ticket(productName: String, refundable: Boolean = false, validFrom: Long = System.currentTimeMillis()): String {
+    private fun ticket(productName: String, refundable: Boolean = false, validFrom: Long = System.currentTimeMillis(),
+                       validTo: Long = validFrom + DAY_MILLIS, usagePeriod: String? = null): String {
         host.call("reloadSdk", JsHost.args(true))
         host.call("syncWallet")
         val appId = host.backend.accounts.appIds.single()
-        val id = wallet.issueTicket(appId, productName, validFrom = validFrom, selfServiceRefundEnabled = refundable)["ticketId"].asString
+        val id = wallet.issueTicket(appId, productName, validFrom = validFrom, validTo = validTo,
+            selfServiceRefundEnabled = refundable, usagePeriod = usagePeriod)["ticketId"].asString
         host.call("syncWallet")
         return id
     }
@@ -99,6 +104,36 @@ class TicketScreenJobsTest {
         val texts = host.texts()
         assertEquals("Valid from ${dateFormat.format(Date(validFrom))}", texts[2])
         assertFalse("Activate" in texts)
+    }
+
+    /** The day pass's usage period: to the end of the service day of first use (04:30 in the config's Europe/London). */
+    @Test
+    fun aUsagePeriodTicketSaysByWhenToUseItThenIsValidUntilThePeriodsEnd() {
+        val id = ticket("Zone 1 day pass", usagePeriod = "DURATION=1D,DAYSTART=04:30:00")
+        open(id)
+        assertTrue(host.texts()[4].startsWith("Use this ticket by "))
+        host.press("Activate")
+        host.call("syncWallet")
+        val activatedAt = wallet.ticket(id)!!.activations.single()
+        val london = ZoneId.of("Europe/London")
+        val periodEnd = Instant.ofEpochMilli(activatedAt).atZone(london).minusMinutes(270).toLocalDate().plusDays(1)
+            .atStartOfDay(london).toInstant().toEpochMilli() + 270 * 60_000L - 1
+        val texts = host.texts()
+        assertEquals("Valid until ${dateFormat.format(Date(periodEnd))}", texts[3])
+        assertTrue(texts[5].startsWith("Expires in "))
+    }
+
+    @Test
+    fun aUsagePeriodTheValidityEndCutsShortWarnsThatTheActivationEndsThenAndAnUnreadableOneIsAnError() {
+        val validTo = System.currentTimeMillis() + 60 * 60_000L
+        open(ticket("Evening pass", validTo = validTo, usagePeriod = "DURATION=2H"))
+        assertEquals("The ticket expires before a full usage period: activated now, it ends at ${dateFormat.format(Date(validTo))}",
+            host.texts()[4])
+        host.press("Activate")
+        assertEquals("Valid until ${dateFormat.format(Date(validTo))}", host.texts()[3])
+        host.press("Close")
+        open(ticket("Odd pass", usagePeriod = "DURATION=2X"))
+        assertEquals(listOf("Close", "This ticket can't be shown."), host.texts())
     }
 
     @Test

@@ -51,7 +51,7 @@ class TicketDisplayBundleModule(private val brandName: String) : Module {
             GetBarcodeGeneratorJob(),
             GetVisualValidationColoursJob.Factory(),
             TicketStateGeneratorFactory(CalculateTicketStateFunction(currentTimeProvider)),
-            GetUsagePeriodInfoGeneratorJob(UsagePeriodProcessorJob()),
+            GetUsagePeriodInfoGeneratorJob(serviceLocator.get(UsagePeriodProcessorJob::class.java)),
             GetTicketDisplayConfigurationJob(),
             SelectedForValidationPredicate.Factory(),
             serviceLocator.get(JsonConverter::class.java),

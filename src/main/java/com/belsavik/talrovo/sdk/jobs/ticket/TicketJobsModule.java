@@ -41,6 +41,9 @@ import com.belsavik.talrovo.sdk.platform.storage.PlatformEncryptedFileStorage;
 import com.belsavik.talrovo.sdk.platform.time.CurrentTimeProvider;
 import com.belsavik.talrovo.sdk.service_locator.Module;
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
+import com.belsavik.talrovo.usagePeriodCalculator.endtime.UsagePeriodEndTimeCalculatorImpl;
+
+import java.util.TimeZone;
 
 import javax.annotation.Nonnull;
 
@@ -57,10 +60,14 @@ public class TicketJobsModule implements Module {
      */
     static final int TICKET_STORAGE_VERSION = 1;
 
+    @Nonnull
+    private final TimeZone timeZone;
+
     /**
-     * The time zone is for usage periods, which no ticket has yet (UsagePeriodProcessorJob).
+     * The time zone usage periods are worked out in (UsagePeriodProcessorJob), e.g. "Europe/London".
      */
     public TicketJobsModule(@Nonnull final String timeZone) {
+        this.timeZone = TimeZone.getTimeZone(timeZone);
     }
 
     @Override
@@ -84,8 +91,11 @@ public class TicketJobsModule implements Module {
                 TICKET_STORAGE_VERSION);
         serviceLocator.addService(localTicketsMetadataRepository);
 
+        final UsagePeriodProcessorJob usagePeriodProcessorJob = new UsagePeriodProcessorJob(
+                new UsagePeriodEndTimeCalculatorImpl(), timeZone, currentTimeProvider, exceptionToErrorConverter);
+        serviceLocator.addService(usagePeriodProcessorJob);
         final GetTicketJob getTicketJob = new GetTicketJob(
-                new UsagePeriodProcessorJob(),
+                usagePeriodProcessorJob,
                 new ReadTicketJob(ticketFileStore, jsonConverterUtils),
                 new CalculateTicketStateFunction(currentTimeProvider),
                 getCriticalTicketDetailsJobFactory,

@@ -13,10 +13,12 @@ public class UsagePeriodInfo {
     private final boolean usagePeriodTicket;
     @Nullable
     private final Date expiryDate;
+    private final boolean truncatedByExpiry;
 
-    public UsagePeriodInfo(final boolean usagePeriodTicket, @Nullable final Date expiryDate) {
+    public UsagePeriodInfo(final boolean usagePeriodTicket, @Nullable final Date expiryDate, final boolean truncatedByExpiry) {
         this.usagePeriodTicket = usagePeriodTicket;
         this.expiryDate = expiryDate;
+        this.truncatedByExpiry = truncatedByExpiry;
     }
 
     public boolean isUsagePeriodTicket() {
@@ -38,9 +40,9 @@ public class UsagePeriodInfo {
     }
 
     /**
-     * No usage period cuts an activation short (UsagePeriodProcessorJob), so no warning is due.
+     * The ticket's validity end cuts the usage period short, so it ends at that end instead.
      */
     public boolean isDurationWarningNeeded() {
-        return false;
+        return truncatedByExpiry;
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * object kept whole, so the device stores exactly what it was given. Its keys are those ReadTicketJob
  * reads: ticketId, ownerId, purchaseId, productName, purchasedAt, state, validityPeriod
  * {validFromTimestamp, validToTimestamp}, maxActivations, activationDurationMs,
- * selfServiceRefundEnabled, optional implicitActivation, layoutPreset and defaultValidationMethod,
+ * selfServiceRefundEnabled, optional implicitActivation, layoutPreset, defaultValidationMethod and usagePeriod,
  * and the activations the backend has recorded (activationsCount,
  * activationStartTimestamp, firstActivationTimestamp).
  */

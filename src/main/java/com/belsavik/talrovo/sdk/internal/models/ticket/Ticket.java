@@ -29,6 +29,8 @@ public class Ticket {
     private final String layoutPreset;
     @Nullable
     private final String defaultValidationMethod;
+    @Nullable
+    private final String usagePeriod;
     /**
      * The state the backend sent until GetTicketJob replaces it with the calculated one.
      */
@@ -53,7 +55,8 @@ public class Ticket {
             final boolean selfServiceRefundEnabled, @Nonnull final ValidityPeriod validityPeriod,
             @Nonnull final ActivationDetails activationDetails, @Nonnull final Route route,
             @Nonnull final TicketState state, @Nonnull final String giftStatus,
-            @Nullable final String layoutPreset, @Nullable final String defaultValidationMethod) {
+            @Nullable final String layoutPreset, @Nullable final String defaultValidationMethod,
+            @Nullable final String usagePeriod) {
         this.id = id;
         this.ownerId = ownerId;
         this.purchaseId = purchaseId;
@@ -67,6 +70,7 @@ public class Ticket {
         this.giftStatus = giftStatus;
         this.layoutPreset = layoutPreset;
         this.defaultValidationMethod = defaultValidationMethod;
+        this.usagePeriod = usagePeriod;
     }
 
     @Nonnull
@@ -129,6 +133,15 @@ public class Ticket {
     @Nullable
     public String getDefaultValidationMethod() {
         return defaultValidationMethod;
+    }
+
+    /**
+     * The usage period that bounds the ticket's use from its first activation
+     * ("DURATION=1D,DAYSTART=04:30:00"), when it has one (UsagePeriodProcessorJob).
+     */
+    @Nullable
+    public String getUsagePeriod() {
+        return usagePeriod;
     }
 
     @Nonnull

@@ -63,7 +63,8 @@ public class ReadTicketJob {
                     state(jsonConverterUtils.getString(json, "state", "LIVE")),
                     jsonConverterUtils.getString(json, "giftStatus", "NOT_GIFTABLE"),
                     jsonConverterUtils.getString(json, "layoutPreset"),
-                    jsonConverterUtils.getString(json, "defaultValidationMethod")));
+                    jsonConverterUtils.getString(json, "defaultValidationMethod"),
+                    jsonConverterUtils.getString(json, "usagePeriod")));
         } catch (final JSONException e) {
             return JobResult.failureResult(new TicketAccessError(TicketAccessError.CODE_UNABLE_TO_READ, "Unable to read ticket " + ticketId, new JsonError(e.getMessage())));
         }

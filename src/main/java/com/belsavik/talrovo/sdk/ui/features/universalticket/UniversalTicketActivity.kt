@@ -13,12 +13,13 @@ import com.belsavik.talrovo.sdk.AndroidTalroVoSdk
 import com.belsavik.talrovo.sdk.R
 import com.belsavik.talrovo.sdk.internal.models.ticket.TicketDisplayBundle
 import com.belsavik.talrovo.sdk.ui.features.universalticket.main.MainTicketPresenter
+import com.belsavik.talrovo.sdk.ui.features.universalticket.main.UsagePeriodInfoException
 import java.text.DateFormat
 
 /**
  * The screen that shows one ticket, lets the rider activate it and offers the app's ticket actions.
  * The dismiss button, back and the app's actions close it; the app hears of that as its result.
- * A ticket that can't be read shows the SDK's error text instead.
+ * A ticket that can't be read, or whose usage period can't be worked out, shows the SDK's error text instead.
  */
 class UniversalTicketActivity : AppCompatActivity() {
 
@@ -71,11 +72,13 @@ class UniversalTicketActivity : AppCompatActivity() {
     }
 
     private fun load() = presenter.jobExecutor.execute({ presenter.reloadTicketDisplayBundle() }) { result ->
-        if (result.hasFailed()) {
-            text(R.id.ut_error, getString(R.string.com_belsavik_talrovo_sdk_universal_ticket_load_error))
-        } else {
+        val shown = !result.hasFailed() && try {
             show(result.success)
+            true
+        } catch (e: UsagePeriodInfoException) {
+            false
         }
+        if (!shown) text(R.id.ut_error, getString(R.string.com_belsavik_talrovo_sdk_universal_ticket_load_error))
     }
 
     /** Activates the ticket, then shows it again (as it is now, also when activating failed). */
@@ -86,6 +89,11 @@ class UniversalTicketActivity : AppCompatActivity() {
 
     private fun show(bundle: TicketDisplayBundle) {
         val main = sdk.uiElements.getPresenterFactory(MainTicketPresenter.Factory::class.java).create(bundle, null, resources)
+        // Before activating: the ticket's own disclaimer, else its usage period's; once active: when that period ends.
+        // Worked out before anything shows, as a usage period that can't be is the screen's error instead.
+        val disclaimer = if (!main.ticketState.isLive || !main.hasActivationDisclaimer()) null
+            else main.ticketActivationTitle?.let { "$it\n${main.ticketActivationBody}" } ?: main.activationUsagePeriodDisclaimer
+        val expiryWarning = if (main.isTicketActive) main.useItOrLoseItExpirationWarning else null
         val summary = main.ticketSummary
         val screen = main.ticketDisplayConfiguration.screenConfiguration
         text(R.id.ut_product_name, summary.productName)
@@ -97,6 +105,8 @@ class UniversalTicketActivity : AppCompatActivity() {
         val validTo = if (main.isTicketActive) main.ticketDetails.activationSummary.activationEndDate else summary.validTo
         text(R.id.ut_validity, getString(R.string.com_belsavik_talrovo_sdk_universal_ticket_valid_until, dateFormat.format(validTo)))
         text(R.id.ut_barcode_payload, bundle.barcodeGenerator?.generateBarcodePayload() ?: "")
+        text(R.id.ut_disclaimer, disclaimer)
+        text(R.id.ut_expiry_warning, expiryWarning)
         findViewById<Button>(R.id.ut_activate).apply {
             visibility = if (main.ticketState.isLive) View.VISIBLE else View.GONE
             background = GradientDrawable().apply {
@@ -116,10 +126,11 @@ class UniversalTicketActivity : AppCompatActivity() {
         }
     }
 
-    private fun text(id: Int, text: String) {
+    /** Shows [text] in the view, or hides the view when there is none. */
+    private fun text(id: Int, text: String?) {
         findViewById<TextView>(id).apply {
             this.text = text
-            visibility = View.VISIBLE
+            visibility = if (text == null) View.GONE else View.VISIBLE
         }
     }
 }

@@ -6,7 +6,7 @@ import com.belsavik.talrovo.sdk.models.ticket.UsagePeriodInfo
 import java.text.DateFormat
 
 /**
- * The warning that an activation ends with the usage period, at its expiry date.
+ * The warning that the ticket's validity end cuts its usage period short: an activation ends at the expiry date.
  */
 internal fun UsagePeriodInfo.getDurationWarningText(resources: Resources): String =
     resources.getString(
