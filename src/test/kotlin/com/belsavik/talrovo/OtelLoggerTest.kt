@@ -11,6 +11,8 @@ import com.belsavik.talrovo.models.MetaApp
 import com.belsavik.talrovo.models.MetaUser
 import com.belsavik.talrovo.models.SendResult
 import com.belsavik.talrovo.models.TokenType
+import com.belsavik.talrovo.otellogforwarder.Schema
+import com.belsavik.talrovo.otellogforwarder.SchemaProcessor
 import com.belsavik.talrovo.stubs.OtelCollectorStub
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -77,6 +79,8 @@ class OtelLoggerTest {
         offline.saveLogs(listOf(LogEntry(0L, "kept", LogLevel.INFO)))
 
         assertEquals(SendResult.FAILED, offline.forwardSavedLogs(meta, TokenType.BEARER, "tok"))
+        // a host name that does not resolve fails otherwise than a refused connection
+        assertEquals(SendResult.FAILED, logger("collector.invalid").forwardSavedLogs(meta, TokenType.BEARER, "tok"))
 
         OtelCollectorStub().use { collector ->
             assertEquals(SendResult.UPLOADED, logger(collector.hostname).forwardSavedLogs(meta, TokenType.BEARER, "tok"))
@@ -101,5 +105,12 @@ class OtelLoggerTest {
                 collector.received().map { messages(it.body) }
             )
         }
+    }
+
+    @Test
+    fun stringEnforcementWrapsNestedObjectsThatHoldArrays() {
+        val payload = SchemaProcessor.processPayload("""{"legs":[{"stops":[1,2]}]}""", Schema())
+        val leg = Json.parseToJsonElement(payload).jsonObject.getValue("legs").jsonArray[0].jsonObject
+        assertEquals("""{"stops":["1","2"]}""", leg.getValue("context").toString())
     }
 }

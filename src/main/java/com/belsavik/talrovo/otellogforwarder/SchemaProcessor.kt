@@ -58,7 +58,7 @@ object SchemaProcessor {
             is Number -> JsonPrimitive(value)
             is Boolean -> JsonPrimitive(value)
             is Map<*, *> -> convertMapToJsonObject(value as Map<String, Any>)
-            is JsonPrimitive -> value
+            is JsonElement -> value
             else -> throw IllegalArgumentException("Unsupported type: ${value::class}")
         }
     }

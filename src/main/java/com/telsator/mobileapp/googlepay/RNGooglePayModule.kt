@@ -56,12 +56,11 @@ class RNGooglePayModule(var reactContext: ReactApplicationContext) :
     private var requestPaymentPromise: Promise? = null
 
     /**
-     * Built once, from whatever activity is current at first access; with no activity at that
-     * moment the value is null.
+     * Built once, from the activity that is current at the first access that has one; null while
+     * there is no activity.
      */
-    private val paymentsClient: PaymentsClient? by lazy {
-        reactContext.currentActivity?.let { createPaymentsClient(it) }
-    }
+    private var paymentsClient: PaymentsClient? = null
+        get() = field ?: reactContext.currentActivity?.let { createPaymentsClient(it) }.also { field = it }
 
     private val activityEventListener = object : BaseActivityEventListener() {
         override fun onActivityResult(
@@ -72,9 +71,12 @@ class RNGooglePayModule(var reactContext: ReactApplicationContext) :
         ) {
             super.onActivityResult(activity, requestCode, resultCode, data)
 
-            // A null intent is treated as a cancel before requestCode is checked.
+            // A null intent is treated as a cancel of the payment request; other requests' results are
+            // not the payment's.
             if (data == null) {
-                requestPaymentPromise?.reject(USER_ERROR_CODE, "Payment has been canceled")
+                if (requestCode == LOAD_PAYMENT_DATA_REQUEST_CODE) {
+                    requestPaymentPromise?.reject(USER_ERROR_CODE, "Payment has been canceled")
+                }
                 return
             }
             when (requestCode) {
@@ -83,7 +85,7 @@ class RNGooglePayModule(var reactContext: ReactApplicationContext) :
                         Activity.RESULT_OK ->
                             PaymentData.getFromIntent(data)?.let(
                                 ::handlePaymentSuccess
-                            )
+                            ) ?: requestPaymentPromise?.reject(SYSTEM_ERROR_CODE, "No payment data in the result")
                         Activity.RESULT_CANCELED -> requestPaymentPromise?.reject(
                             USER_ERROR_CODE,
                             "Payment has been canceled"

@@ -66,9 +66,10 @@ class TalroVoModule(val context: ReactApplicationContext) :
                 // Resolve the promise for the UniversalTicket screen so that the js promise can be resolved.
                 mTicketScreenPromise?.resolve(true)
                 // This runs for every activity result reaching the React context, whatever
-                // requestCode or resultCode it has. The stored ticket-screen promise is therefore
-                // resolved with true on any result.
-                activity.finishActivity(0)
+                // requestCode or resultCode it has; the ticket-screen promise is settled once, then
+                // cleared. The screen was started with request code 1.
+                mTicketScreenPromise = null
+                activity.finishActivity(1)
             }
         }
 
@@ -248,16 +249,16 @@ class TalroVoModule(val context: ReactApplicationContext) :
     fun reloadSdk(isUat: Boolean, promise: Promise) {
         Log.d("TalroVo config: ", if (isUat) "uat" else "prod")
         val application = context.applicationContext as MainApplication
-        // The UAT config is read from the app's files directory, and prod from the bundled assets.
-        val configStream = if (isUat) {
-            val configFile = File(context.filesDir, "uat.justrideconfig")
-            FileInputStream(configFile)
-        } else {
-            application.assets.open(PROD)
-        }
-        // An IOException from the builder rejects the promise, and the previous SDK and state stay
-        // in place.
+        // An IOException from opening the config or from the builder rejects the promise, and the
+        // previous SDK and state stay in place.
         val sdk = try {
+            // The UAT config is read from the app's files directory, and prod from the bundled assets.
+            val configStream = if (isUat) {
+                val configFile = File(context.filesDir, "uat.justrideconfig")
+                FileInputStream(configFile)
+            } else {
+                application.assets.open(PROD)
+            }
             AndroidTalroVoSdk.builder()
                 .application(application)
                 .configuration(configStream)

@@ -15,14 +15,15 @@ object TalroVoSerialization {
   fun convertJsonToMap(jsonObject: JSONObject): WritableMap {
     val map = WritableNativeMap()
     for (key in jsonObject.keys()) {
-      // Long values and JSONObject.NULL match no typed branch, so the else branch sends them to JS
-      // as their string form.
+      // JS numbers are doubles, so a Long goes as a double; JSONObject.NULL goes as null.
       when (val value = jsonObject[key]) {
         is JSONObject -> map.putMap(key, convertJsonToMap(value))
         is JSONArray -> map.putArray(key, convertJsonToArray(value))
         is Boolean -> map.putBoolean(key, value)
         is Int -> map.putInt(key, value)
         is Double -> map.putDouble(key, value)
+        is Long -> map.putDouble(key, value.toDouble())
+        JSONObject.NULL -> map.putNull(key)
         is String -> map.putString(key, value)
         else -> map.putString(key, value.toString())
       }
@@ -40,6 +41,8 @@ object TalroVoSerialization {
         is Boolean -> array.pushBoolean(value)
         is Int -> array.pushInt(value)
         is Double -> array.pushDouble(value)
+        is Long -> array.pushDouble(value.toDouble())
+        JSONObject.NULL -> array.pushNull()
         is String -> array.pushString(value)
         else -> array.pushString(value.toString())
       }

@@ -1,5 +1,6 @@
 package com.telsator.mobileapp.talrovo
 
+import com.belsavik.talrovo.sdk.platform.time.AndroidTimestampConverter
 import com.telsator.mobileapp.example.JsHost
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,6 +33,14 @@ class LoyaltyJobsTest {
     private fun progress() = counters().map { it as Map<*, *> }.map { "${it["status"]} ${(it["currentCount"] as Number).toInt()}/${(it["goalCount"] as Number).toInt()}" }
 
     private fun info(origin: Int, destination: Int) = call("getRedeemLoyaltyTicketInfo", origin, destination)
+
+    @Test
+    fun belowApi26TheCountersDatesKeepTheirFractionOfASecond() {
+        val converter = AndroidTimestampConverter()
+        for (date in listOf("2026-05-01T10:00:00.123456Z", "2026-05-01T10:00:00.5Z")) {
+            assertEquals(converter.convertTimestampForNewerDevices(date).success, converter.convertTimestampForOlderDevices(date).success)
+        }
+    }
 
     @Test
     fun countersMoveWithEachTicketBoughtAndUnlockAtTheGoal() {

@@ -52,6 +52,18 @@ class StartJobsTest {
     }
 
     @Test
+    fun reloadSdkRejectsWhenTheUatConfigIsMissing() {
+        File(host.app.filesDir, TalroVoModule.UAT).delete()
+        assertEquals("reject -1 Unable to find SDK config file", host.call("reloadSdk", JsHost.args(true)).result)
+    }
+
+    @Test
+    fun longNumbersAndNullsReachJsAsNumbersAndNull() {
+        assertEquals("""{"id":3000000000}""", JsHost.json(toWritableMap(mapOf("id" to 3_000_000_000L))))
+        assertEquals("[1,null,3000000000]", JsHost.json(toWritableArray(listOf(1, null, 3_000_000_000L))))
+    }
+
+    @Test
     fun configNeedsEveryRequiredKey() {
         val e = assertThrows(IOException::class.java) {
             SdkConfiguration.parse("""{"brandId":"b","brandName":"B","timeZone":"UTC","clientId":"c"}""".byteInputStream())

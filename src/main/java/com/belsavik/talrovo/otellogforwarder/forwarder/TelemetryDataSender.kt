@@ -7,7 +7,6 @@ import com.belsavik.talrovo.otellogforwarder.networking.FaroCollectorClient
 import com.belsavik.talrovo.otellogforwarder.schema.SchemaProcessor
 import com.belsavik.talrovo.storage.fileStorage.LogStorage
 import io.ktor.http.isSuccess
-import java.io.IOException
 
 class TelemetryDataSender(
     private val faroCollectorClient: FaroCollectorClient,
@@ -22,16 +21,15 @@ class TelemetryDataSender(
         // request.
         val log = logStorage.takeOldestLogs() ?: return SendResult.NO_LOGS
 
-        val payload = SchemaProcessor.processPayload(meta, log.logs)
-
         val response = try {
+            val payload = SchemaProcessor.processPayload(meta, log.logs)
             faroCollectorClient.post(meta.user.id, payload, tokenType, token)
-        } catch (_: IOException) {
+        } catch (_: Exception) {
             null
         }
 
         // Only a 2xx status deletes the batch; any other status, or no answer at all (collector
-        // unreachable), puts the file back in storage instead.
+        // unreachable, or the payload or request failed), puts the file back in storage instead.
         return if (response?.status?.isSuccess() == true) {
             logStorage.deleteLogs(log.absoluteFilePath)
             SendResult.UPLOADED

@@ -47,7 +47,7 @@ public class TicketOffersRepository {
     }
 
     @Nonnull
-    public JobResult<Void> initialiseDataInMemory() {
+    public synchronized JobResult<Void> initialiseDataInMemory() {
         // Storage is read only while the cache is uninitialised. An empty stored list still marks
         // the cache as initialised.
         if (!isCacheInitialised) {
@@ -61,7 +61,7 @@ public class TicketOffersRepository {
     }
 
     @Nonnull
-    public JobResult<Void> clearData() {
+    public synchronized JobResult<Void> clearData() {
         // Memory is cleared before the file is deleted. Even if the delete fails, the next read
         // reloads from whatever the file still holds.
         clearCache();
@@ -113,7 +113,7 @@ public class TicketOffersRepository {
      * Replaces the cache with one offer and marks it initialised without touching storage, so
      * initialiseDataInMemory will not reload from the file.
      */
-    public void forceInitialization(@Nonnull TicketOfferInternal ticketOffer) {
+    public synchronized void forceInitialization(@Nonnull TicketOfferInternal ticketOffer) {
         isCacheInitialised = true;
         ticketOffers = List.of(ticketOffer);
     }

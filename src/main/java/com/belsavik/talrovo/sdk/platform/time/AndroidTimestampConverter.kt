@@ -91,7 +91,11 @@ internal class AndroidTimestampConverter : TimestampConverter {
         isoTimestamp: String
     ): Result<Date> {
         return try {
-            val date = isoFormatWithMilliseconds.parse(isoTimestamp)
+            // SSS reads all the digits as a count of milliseconds, so the fraction is first cut or
+            // padded to three digits, as Instant.parse reads it.
+            val date = isoFormatWithMilliseconds.parse(isoTimestamp.replace(Regex("\\.(\\d+)Z$")) {
+                "." + it.groupValues[1].take(3).padEnd(3, '0') + "Z"
+            })
             Result(date, null)
         } catch (e: ParseException) {
             Result(null, TimestampError(e.message))

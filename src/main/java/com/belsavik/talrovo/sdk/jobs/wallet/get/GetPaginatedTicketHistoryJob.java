@@ -154,7 +154,7 @@ public class GetPaginatedTicketHistoryJob {
                     throw new WalletError.WalletDomainException(WalletError.invalidDateRangeError());
                 }
             } catch (JSONException e) {
-                throw new WalletError.WalletDomainException(new JsonError(e.getLocalizedMessage()));
+                // A body that is not JSON is reported as the HttpError below.
             }
             throw new WalletError.WalletDomainException(new HttpError(statusCode, body));
         }
