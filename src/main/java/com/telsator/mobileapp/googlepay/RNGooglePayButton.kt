@@ -9,11 +9,15 @@ import com.facebook.react.bridge.ReactContext
 import com.facebook.react.uimanager.events.RCTEventEmitter
 import com.telsator.mobileapp.R
 
+/**
+ * Log tag that is private, so it is visible only within this file.
+ */
+private val TAG = "RNGooglePayButton"
+
 class RNGooglePayButton(context: Context) : LinearLayout(context) {
   init {
     inflate(context, R.layout.pay_with_googlepay_button, this)
     val googlePayButton = this.findViewById<RelativeLayout>(R.id.googlePayButton)
-    val clickable = googlePayButton.isClickable
     // A tap emits "onClick" to JS for this view's id; the manager maps it to the bubbled onClick
     // prop.
     googlePayButton.setOnClickListener {
