@@ -30,7 +30,7 @@ class RNTMJRSecureTextFieldManager(var mCallerContext: ReactApplicationContext) 
         Pair("^[0-9]+", "1234 1234 1234 1234"), // Default pattern for all cards
       )
     );
-    ed.setOnFocusChangeListener { view: View?, b: Boolean -> }
+    ed.setOnFocusChangeListener { view: View?, hasFocus: Boolean -> }
 
     return ed
   }

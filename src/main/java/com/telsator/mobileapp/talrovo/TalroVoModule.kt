@@ -153,10 +153,10 @@ class TalroVoModule(val context: ReactApplicationContext) :
     /**
      * getIdentifier returns 0 when no drawable has this name.
      */
-    var tripSearchId = context.resources.getIdentifier("search", "drawable", context.packageName)
+    var tripSearchIconId = context.resources.getIdentifier("search", "drawable", context.packageName)
     // the following 'tripSearchAction' is used by getActionsForUniversalTicket
     val tripSearchAction = UniversalTicketAction(
-        tripSearchId,
+        tripSearchIconId,
         "Search for trips",
         OnTicketActionClickListener { thisContext, ticketSummary ->
             (thisContext as Activity).finish()
@@ -174,10 +174,10 @@ class TalroVoModule(val context: ReactApplicationContext) :
     /**
      * getIdentifier returns 0 when no drawable has this name.
      */
-    private var purchaseId = context.resources.getIdentifier("repurchase", "drawable", context.packageName)
+    private var purchaseAgainIconId = context.resources.getIdentifier("repurchase", "drawable", context.packageName)
     // the following 'purchaseAgainAction' is used by getActionsForUniversalTicket
     private val purchaseAgainAction = UniversalTicketAction(
-        purchaseId,
+        purchaseAgainIconId,
         "Purchase again"
     ) { thisContext, ticketSummary ->
         (thisContext as Activity).finish()
@@ -191,10 +191,10 @@ class TalroVoModule(val context: ReactApplicationContext) :
     /**
      * getIdentifier returns 0 when no drawable has this name.
      */
-    private var receiptId = context.resources.getIdentifier("resend", "drawable", context.packageName)
+    private var resendReceiptIconId = context.resources.getIdentifier("resend", "drawable", context.packageName)
     // the following 'resendReceiptAction' is used by getActionsForUniversalTicket
     private val resendReceiptAction = UniversalTicketAction(
-        receiptId,
+        resendReceiptIconId,
         "Request receipt"
     ) { thisContext, ticketSummary ->
         (thisContext as Activity).finish()
@@ -208,10 +208,10 @@ class TalroVoModule(val context: ReactApplicationContext) :
     /**
      * getIdentifier returns 0 when no drawable has this name.
      */
-    private var refundId = context.resources.getIdentifier("refund", "drawable", context.packageName)
+    private var refundIconId = context.resources.getIdentifier("refund", "drawable", context.packageName)
     // the following 'refundAction' is used by getActionsForUniversalTicket
     private val refundAction = UniversalTicketAction(
-        refundId,
+        refundIconId,
         "Refund"
     ) { thisContext, ticketSummary ->
         (thisContext as Activity).finish()
