@@ -38,7 +38,7 @@ public class StoredValuePurchaseRequest {
         @Nonnull final Price price,
         @Nullable final PaymentProducts paymentProducts,
         @Nonnull final String reason,
-        @Nonnull final String id,
+        @Nonnull final String svaId,
         @Nonnull final UserIdentity userIdentity,
         @Nullable final PaymentOrder order) {
         this.ledgerPosition = ledgerPosition;
@@ -46,13 +46,13 @@ public class StoredValuePurchaseRequest {
         this.price = price;
         this.paymentProducts = paymentProducts;
         this.reason = reason;
-        this.svaId = id;
+        this.svaId = svaId;
         this.userIdentity = userIdentity;
         // The payment body exists only when an order is given; with a null order it stays null. It
-        // is built from the same ledgerPosition, price, reason, id and userIdentity, so its values
+        // is built from the same ledgerPosition, price, reason, svaId and userIdentity, so its values
         // always match this request's.
         this.storedValuePaymentRequestBody = (order != null)
-            ? new StoredValuePaymentRequestBody(ledgerPosition, price, reason, id, userIdentity)
+            ? new StoredValuePaymentRequestBody(ledgerPosition, price, reason, svaId, userIdentity)
             : null;
     }
 
