@@ -175,7 +175,7 @@ public class Ticket {
         return hasUnsyncedActivations;
     }
 
-    public void hasUnsyncedActivations(final boolean hasUnsyncedActivations) {
+    public void setHasUnsyncedActivations(final boolean hasUnsyncedActivations) {
         this.hasUnsyncedActivations = hasUnsyncedActivations;
     }
 

@@ -129,7 +129,7 @@ public class GetTicketJob {
             final List<TicketActivationRecord> ticketActivationRecords = getTicketActivationRecords(ticketId, lastUploadedTimestamp);
             // A non-empty record list means some activations exist on this device but have not
             // been uploaded yet.
-            ticket.hasUnsyncedActivations(!CollectionUtils.isNullOrEmpty(ticketActivationRecords));
+            ticket.setHasUnsyncedActivations(!CollectionUtils.isNullOrEmpty(ticketActivationRecords));
 
             updateActivationDetails(ticket.getActivationDetails(), criticalTicketDetails);
             updateActivationDetails(ticket.getActivationDetails(), ticketActivationRecords);
