@@ -36,7 +36,7 @@ import com.belsavik.talrovo.sdk.jobs.loyalty.LoyaltyModule;
 import com.belsavik.talrovo.sdk.jobs.network.CommonHeadersProvider;
 import com.belsavik.talrovo.sdk.jobs.network.EncryptMeHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.NetworkJobsModule;
-import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.network.RawHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob;
 import com.belsavik.talrovo.sdk.jobs.network.broker.BrokerJobsModule;
 import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob;
@@ -139,7 +139,7 @@ public class AndroidTalroVoSdk {
 
         new NetworkJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
         new BrokerJobsModule(sdkConfiguration).populateDependencies(serviceLocator);
-        serviceLocator.addService(new EncryptMeHttpJob(serviceLocator.get(PlainHttpJob2.Factory.class)));
+        serviceLocator.addService(new EncryptMeHttpJob(serviceLocator.get(RawHttpJob.Factory.class)));
         serviceLocator.addService(new EdgeAuthenticationTokenRepository(
                 serviceLocator.get(PlainHttpJob.Factory.class),
                 serviceLocator.get(CommonHeadersProvider.class),

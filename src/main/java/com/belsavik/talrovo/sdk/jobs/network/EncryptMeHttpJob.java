@@ -17,10 +17,10 @@ import javax.annotation.Nonnull;
 public class EncryptMeHttpJob {
 
     @Nonnull
-    private final PlainHttpJob2.Factory plainHttpJobFactory;
+    private final RawHttpJob.Factory rawHttpJobFactory;
 
-    public EncryptMeHttpJob(@Nonnull final PlainHttpJob2.Factory plainHttpJobFactory) {
-        this.plainHttpJobFactory = plainHttpJobFactory;
+    public EncryptMeHttpJob(@Nonnull final RawHttpJob.Factory rawHttpJobFactory) {
+        this.rawHttpJobFactory = rawHttpJobFactory;
     }
 
     @Nonnull
@@ -33,6 +33,6 @@ public class EncryptMeHttpJob {
             final boolean encryptionEnabled
     ) {
         final String sentUrl = encryptionEnabled ? url : url.replaceFirst("^https://", "http://");
-        return plainHttpJobFactory.create(sentUrl, httpMethod, headers, queryParameters, body).execute();
+        return rawHttpJobFactory.create(sentUrl, httpMethod, headers, queryParameters, body).execute();
     }
 }

@@ -36,13 +36,13 @@ public class NetworkJobsModule implements Module {
 		serviceLocator.addService(plainHttpJobFactory);
 
 		//Instantiate V4 Job Factory
-		PlainHttpJob2.Factory plainHttpJobFactory2 = new PlainHttpJob2.Factory(serviceLocator.get(PlatformHttpClient.class));
-		serviceLocator.addService(plainHttpJobFactory2);
+		RawHttpJob.Factory rawHttpJobFactory = new RawHttpJob.Factory(serviceLocator.get(PlatformHttpClient.class));
+		serviceLocator.addService(rawHttpJobFactory);
 
-		// The V4 job is built on the PlainHttpJob2 factory, not PlainHttpJob. Hostname and brand
+		// The V4 job is built on the RawHttpJob factory, not PlainHttpJob. Hostname and brand
 		// id are read once, when the module is populated.
 		final TalrovoV4HttpJob talrovoV4HttpJob = new TalrovoV4HttpJob(
-			plainHttpJobFactory2,
+			rawHttpJobFactory,
 			commonHeadersProvider,
 			sdkConfiguration.getHostname(),
 			sdkConfiguration.getBrandId()

@@ -12,15 +12,15 @@ import java.util.Set;
 import javax.annotation.Nonnull;
 
 /**
- * As {@link PlainHttpJob2}, but a reply outside 2xx fails with an {@link HttpError} that holds its
+ * As {@link RawHttpJob}, but a reply outside 2xx fails with an {@link HttpError} that holds its
  * status and body.
  */
 public class PlainHttpJob {
 
     @Nonnull
-    private final PlainHttpJob2 job;
+    private final RawHttpJob job;
 
-    PlainHttpJob(@Nonnull final PlainHttpJob2 job) {
+    PlainHttpJob(@Nonnull final RawHttpJob job) {
         this.job = job;
     }
 
@@ -43,10 +43,10 @@ public class PlainHttpJob {
     public static class Factory {
 
         @Nonnull
-        private final PlainHttpJob2.Factory factory;
+        private final RawHttpJob.Factory factory;
 
         public Factory(@Nonnull final PlatformHttpClient httpClient) {
-            this.factory = new PlainHttpJob2.Factory(httpClient);
+            this.factory = new RawHttpJob.Factory(httpClient);
         }
 
         @Nonnull

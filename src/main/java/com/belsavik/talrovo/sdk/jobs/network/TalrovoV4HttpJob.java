@@ -21,7 +21,7 @@ import javax.annotation.Nullable;
 public class TalrovoV4HttpJob {
 
     @Nonnull
-    private final PlainHttpJob2.Factory plainHttpJobFactory;
+    private final RawHttpJob.Factory rawHttpJobFactory;
     @Nonnull
     private final CommonHeadersProvider commonHeadersProvider;
     @Nonnull
@@ -30,12 +30,12 @@ public class TalrovoV4HttpJob {
     private final String brandId;
 
     public TalrovoV4HttpJob(
-            @Nonnull PlainHttpJob2.Factory plainHttpJobFactory,
+            @Nonnull RawHttpJob.Factory rawHttpJobFactory,
             @Nonnull CommonHeadersProvider commonHeadersProvider,
             @Nonnull String host,
             @Nonnull String brandId
     ) {
-        this.plainHttpJobFactory = plainHttpJobFactory;
+        this.rawHttpJobFactory = rawHttpJobFactory;
         this.commonHeadersProvider = commonHeadersProvider;
         this.host = host;
         this.brandId = brandId;
@@ -73,7 +73,7 @@ public class TalrovoV4HttpJob {
                 .setBrandId(brandId)
                 .setPath(path)
                 .build();
-        JobResult<HttpResponse> job = plainHttpJobFactory.create(
+        JobResult<HttpResponse> job = rawHttpJobFactory.create(
                 url,
                 httpMethod,
                 headers,

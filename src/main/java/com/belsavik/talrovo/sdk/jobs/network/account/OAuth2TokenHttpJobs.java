@@ -5,7 +5,7 @@ import com.belsavik.talrovo.sdk.internal.models.network.HttpMethod;
 import com.belsavik.talrovo.sdk.internal.models.network.HttpResponse;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.jobs.network.TalrovoV4UrlBuilder;
-import com.belsavik.talrovo.sdk.jobs.network.PlainHttpJob2;
+import com.belsavik.talrovo.sdk.jobs.network.RawHttpJob;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -25,18 +25,18 @@ public class OAuth2TokenHttpJobs {
     private static final String PATH = "/oauth2/token";
 
     @Nonnull
-    private final PlainHttpJob2.Factory plainHttpJobFactory;
+    private final RawHttpJob.Factory rawHttpJobFactory;
     @Nonnull
     private final String host;
     @Nonnull
     private final String brandId;
 
     public OAuth2TokenHttpJobs(
-            @Nonnull PlainHttpJob2.Factory plainHttpJobFactory,
+            @Nonnull RawHttpJob.Factory rawHttpJobFactory,
             @Nonnull String host,
             @Nonnull String brandId
     ) {
-        this.plainHttpJobFactory = plainHttpJobFactory;
+        this.rawHttpJobFactory = rawHttpJobFactory;
         this.host = host;
         this.brandId = brandId;
     }
@@ -82,7 +82,7 @@ public class OAuth2TokenHttpJobs {
                 .setPath(path)
                 .build();
         // No query parameters are sent; all request data goes in the body.
-        return plainHttpJobFactory.create(
+        return rawHttpJobFactory.create(
                 url,
                 httpMethod,
                 headers,

@@ -17,7 +17,7 @@ import javax.annotation.Nonnull;
  * Sends one request and returns the reply whatever its status: callers check the status
  * themselves. Only a request that got no reply fails.
  */
-public class PlainHttpJob2 {
+public class RawHttpJob {
 
     @Nonnull
     private final PlatformHttpClient httpClient;
@@ -32,7 +32,7 @@ public class PlainHttpJob2 {
     @Nonnull
     private final byte[] body;
 
-    PlainHttpJob2(
+    RawHttpJob(
             @Nonnull final PlatformHttpClient httpClient,
             @Nonnull final String url,
             @Nonnull final HttpMethod httpMethod,
@@ -89,14 +89,14 @@ public class PlainHttpJob2 {
         }
 
         @Nonnull
-        public PlainHttpJob2 create(
+        public RawHttpJob create(
                 @Nonnull final String url,
                 @Nonnull final HttpMethod httpMethod,
                 @Nonnull final Map<String, String> headers,
                 @Nonnull final Map<String, Set<String>> queryParameters,
                 @Nonnull final byte[] body
         ) {
-            return new PlainHttpJob2(httpClient, url, httpMethod, headers, queryParameters, body);
+            return new RawHttpJob(httpClient, url, httpMethod, headers, queryParameters, body);
         }
     }
 }
