@@ -17,7 +17,7 @@ import javax.annotation.Nonnull;
 
 /**
  * Registers the broker transport and the device's session: the token store, the device
- * authentication, {@link TypedBrokerHttpJob2} and the {@link TypedBrokerHttpJob.Factory} the
+ * authentication, {@link TypedBrokerHttpJobExecutor} and the {@link TypedBrokerHttpJob.Factory} the
  * broker clients use. Runs after NetworkJobsModule.
  */
 public class BrokerJobsModule implements Module {
@@ -54,7 +54,7 @@ public class BrokerJobsModule implements Module {
         final AuthenticateDeviceJobExecutor authenticateDeviceJobExecutor = new AuthenticateDeviceJobExecutor(
                 new DeviceAuthenticationClient(
                         new TypedBrokerHttpJob.Factory(
-                                new TypedBrokerHttpJob2(jsonConverter, brokerErrorMapper, sessionlessTransport)
+                                new TypedBrokerHttpJobExecutor(jsonConverter, brokerErrorMapper, sessionlessTransport)
                         ),
                         null
                 ),
@@ -64,7 +64,7 @@ public class BrokerJobsModule implements Module {
         );
         serviceLocator.addService(authenticateDeviceJobExecutor);
 
-        final TypedBrokerHttpJob2 typedBrokerHttpJob2 = new TypedBrokerHttpJob2(
+        final TypedBrokerHttpJobExecutor typedBrokerHttpJobExecutor = new TypedBrokerHttpJobExecutor(
                 jsonConverter,
                 brokerErrorMapper,
                 new StringBrokerHttpJob(
@@ -75,7 +75,7 @@ public class BrokerJobsModule implements Module {
                         sdkConfiguration.isEncryptionEnabled()
                 )
         );
-        serviceLocator.addService(typedBrokerHttpJob2);
-        serviceLocator.addService(new TypedBrokerHttpJob.Factory(typedBrokerHttpJob2));
+        serviceLocator.addService(typedBrokerHttpJobExecutor);
+        serviceLocator.addService(new TypedBrokerHttpJob.Factory(typedBrokerHttpJobExecutor));
     }
 }

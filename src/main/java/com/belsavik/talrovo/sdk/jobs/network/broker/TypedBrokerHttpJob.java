@@ -8,12 +8,12 @@ import com.belsavik.talrovo.sdk.jobs.network.HttpJob;
 import javax.annotation.Nonnull;
 
 /**
- * One broker call bound to its endpoint and request, run through {@link TypedBrokerHttpJob2}.
+ * One broker call bound to its endpoint and request, run through {@link TypedBrokerHttpJobExecutor}.
  */
 public class TypedBrokerHttpJob<R extends BrokerResponse> implements HttpJob<R> {
 
     @Nonnull
-    private final TypedBrokerHttpJob2 typedBrokerHttpJob2;
+    private final TypedBrokerHttpJobExecutor typedBrokerHttpJobExecutor;
     @Nonnull
     private final BrokerEndpoint brokerEndpoint;
     @Nonnull
@@ -22,12 +22,12 @@ public class TypedBrokerHttpJob<R extends BrokerResponse> implements HttpJob<R> 
     private final Class<R> responseClass;
 
     TypedBrokerHttpJob(
-            @Nonnull final TypedBrokerHttpJob2 typedBrokerHttpJob2,
+            @Nonnull final TypedBrokerHttpJobExecutor typedBrokerHttpJobExecutor,
             @Nonnull final BrokerEndpoint brokerEndpoint,
             @Nonnull final BrokerRequest request,
             @Nonnull final Class<R> responseClass
     ) {
-        this.typedBrokerHttpJob2 = typedBrokerHttpJob2;
+        this.typedBrokerHttpJobExecutor = typedBrokerHttpJobExecutor;
         this.brokerEndpoint = brokerEndpoint;
         this.request = request;
         this.responseClass = responseClass;
@@ -36,7 +36,7 @@ public class TypedBrokerHttpJob<R extends BrokerResponse> implements HttpJob<R> 
     @Nonnull
     @Override
     public JobResult<R> execute() {
-        return typedBrokerHttpJob2.execute(
+        return typedBrokerHttpJobExecutor.execute(
                 brokerEndpoint.getMethod(),
                 brokerEndpoint.getPath(),
                 request,
@@ -48,10 +48,10 @@ public class TypedBrokerHttpJob<R extends BrokerResponse> implements HttpJob<R> 
     public static class Factory {
 
         @Nonnull
-        private final TypedBrokerHttpJob2 typedBrokerHttpJob2;
+        private final TypedBrokerHttpJobExecutor typedBrokerHttpJobExecutor;
 
-        public Factory(@Nonnull final TypedBrokerHttpJob2 typedBrokerHttpJob2) {
-            this.typedBrokerHttpJob2 = typedBrokerHttpJob2;
+        public Factory(@Nonnull final TypedBrokerHttpJobExecutor typedBrokerHttpJobExecutor) {
+            this.typedBrokerHttpJobExecutor = typedBrokerHttpJobExecutor;
         }
 
         @Nonnull
@@ -60,7 +60,7 @@ public class TypedBrokerHttpJob<R extends BrokerResponse> implements HttpJob<R> 
                 @Nonnull final BrokerRequest request,
                 @Nonnull final Class<R> responseClass
         ) {
-            return new TypedBrokerHttpJob<>(typedBrokerHttpJob2, brokerEndpoint, request, responseClass);
+            return new TypedBrokerHttpJob<>(typedBrokerHttpJobExecutor, brokerEndpoint, request, responseClass);
         }
     }
 }

@@ -22,7 +22,7 @@ import org.json.JSONException;
  * Unlike {@link StringBrokerHttpJob}, this class accepts and returns generic POJOs that must
  * implement {@link BrokerRequest} and {@link BrokerResponse}.
  */
-public class TypedBrokerHttpJob2 {
+public class TypedBrokerHttpJobExecutor {
     @Nonnull
     private final JsonConverter jsonConverter;
     @Nonnull
@@ -30,7 +30,7 @@ public class TypedBrokerHttpJob2 {
     @Nonnull
     private final StringBrokerHttpJob stringBrokerHttpJob;
 
-    public TypedBrokerHttpJob2(
+    public TypedBrokerHttpJobExecutor(
             @Nonnull final JsonConverter jsonConverter,
             @Nonnull final BrokerErrorMapper brokerErrorMapper,
             @Nonnull final StringBrokerHttpJob stringBrokerHttpJob
