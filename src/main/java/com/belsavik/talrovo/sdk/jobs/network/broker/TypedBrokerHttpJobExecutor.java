@@ -87,7 +87,7 @@ public class TypedBrokerHttpJobExecutor {
             // The HTTP call itself succeeded, so the error arrived in the response body; the
             // wrapper records status 200 to show that.
             final Error brokerErrorWrapper = new BrokerHttpError(
-                    200,
+                    BrokerHttpError.CODE_UNDERLYING_NETWORK_ERROR,
                     "Underlying network error.",
                     brokerErrorMapper.mapError(brokerError)
             );
@@ -120,7 +120,7 @@ public class TypedBrokerHttpJobExecutor {
         }
         else {
             return new BrokerHttpError(
-                    900,
+                    BrokerHttpError.CODE_UNEXPECTED_ERROR,
                     "Unexpected error.",
                     error
             );
