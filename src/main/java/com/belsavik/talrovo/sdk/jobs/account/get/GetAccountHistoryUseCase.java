@@ -139,8 +139,6 @@ public class GetAccountHistoryUseCase {
 
     @Nonnull
     private JobResult<String> notifyError(@Nonnull Integer errorCode, @Nonnull String errorMessage, @Nullable Error underlyingError) {
-        AccountError e = new AccountError(errorCode, errorMessage, underlyingError);
-
-        return new JobResult<>(null, e);
+        return new JobResult<>(null, new AccountError(errorCode, errorMessage, underlyingError));
     }
 }

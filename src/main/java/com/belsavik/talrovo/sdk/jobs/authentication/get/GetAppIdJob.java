@@ -1,6 +1,5 @@
 package com.belsavik.talrovo.sdk.jobs.authentication.get;
 
-import com.belsavik.talrovo.sdk.error.Error;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 import com.belsavik.talrovo.sdk.platform.storage.Folder;
 import com.belsavik.talrovo.sdk.platform.storage.PlatformEncryptedFileStorage;
@@ -29,8 +28,7 @@ public class GetAppIdJob {
     public JobResult<String> execute() {
         final Result<byte[]> result = encryptedFileStorage.getFileContents(Folder.getAccountFolderName(), APP_ID_FILE_NAME);
         if (result.hasFailed()) {
-            final Error failure = result.getFailure();
-            return JobResult.failureResult(failure);
+            return JobResult.failureResult(result.getFailure());
         }
         final byte[] contents = result.getSuccess();
         return JobResult.successResult(contents == null ? null : new String(contents, StandardCharsets.UTF_8));
