@@ -182,7 +182,7 @@ public class GetBrandDataFromNetworkJob {
 
         // If the error domain is not BrandDataError, add an error layer using BrandDataError.
         final BrandDataError brandDataError = new BrandDataError(
-                Integer.valueOf(900),
+                900,
                 "Unexpected error.",
                 rootError
         );
