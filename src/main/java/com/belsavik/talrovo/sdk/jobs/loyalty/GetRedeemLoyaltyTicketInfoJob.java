@@ -133,7 +133,7 @@ public class GetRedeemLoyaltyTicketInfoJob {
             departureStationZoneId, arrivalStationZoneId
         ).sorted().collect(Collectors.toList());
 
-        List<LoyaltyCounterInternal> res = loyaltyCounterInternalList
+        List<LoyaltyCounterInternal> matchingCounters = loyaltyCounterInternalList
             .stream()
             .filter(loyaltyCounterInternal -> loyaltyCounterInternal.getCounterCriteria()
                 .getZoneIds()
@@ -143,10 +143,10 @@ public class GetRedeemLoyaltyTicketInfoJob {
                 .equals(sortedZoneIds))
             .collect(Collectors.toList());
         // No matching counter fails the whole job with noRedeemableCounters.
-        if (res.isEmpty()) {
+        if (matchingCounters.isEmpty()) {
             throw new LoyaltyError.LoyaltyDomainException(LoyaltyError.noRedeemableCounters());
         }
-        return res;
+        return matchingCounters;
     }
 
     private List<RedeemableProductInternal> getRedeemableProducts(
