@@ -22,7 +22,7 @@ import org.json.JSONException;
  * Unlike {@link StringBrokerHttpJob}, this class accepts and returns generic POJOs that must
  * implement {@link BrokerRequest} and {@link BrokerResponse}.
  */
-public class TypedBrokerHttpJob2 {
+public class TypedBrokerHttpJobExecutor {
     @Nonnull
     private final JsonConverter jsonConverter;
     @Nonnull
@@ -30,7 +30,7 @@ public class TypedBrokerHttpJob2 {
     @Nonnull
     private final StringBrokerHttpJob stringBrokerHttpJob;
 
-    public TypedBrokerHttpJob2(
+    public TypedBrokerHttpJobExecutor(
             @Nonnull final JsonConverter jsonConverter,
             @Nonnull final BrokerErrorMapper brokerErrorMapper,
             @Nonnull final StringBrokerHttpJob stringBrokerHttpJob
@@ -87,7 +87,7 @@ public class TypedBrokerHttpJob2 {
             // The HTTP call itself succeeded, so the error arrived in the response body; the
             // wrapper records status 200 to show that.
             final Error brokerErrorWrapper = new BrokerHttpError(
-                    200,
+                    BrokerHttpError.CODE_UNDERLYING_NETWORK_ERROR,
                     "Underlying network error.",
                     brokerErrorMapper.mapError(brokerError)
             );
@@ -120,7 +120,7 @@ public class TypedBrokerHttpJob2 {
         }
         else {
             return new BrokerHttpError(
-                    900,
+                    BrokerHttpError.CODE_UNEXPECTED_ERROR,
                     "Unexpected error.",
                     error
             );
