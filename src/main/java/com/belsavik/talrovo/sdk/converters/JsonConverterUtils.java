@@ -462,9 +462,9 @@ public class JsonConverterUtils {
         if (value == null) {
             putString(jsonObject, key, null);
         } else {
-            // Boxing to Long selects the convertTimestamp overload that returns a String, the
-            // reverse of the parse used in getDateFromISOTimestampOrFail.
-            putString(jsonObject, key, timestampConverter.convertTimestamp(Long.valueOf(value.getTime())));
+            // The long overload of convertTimestamp returns a String, the reverse of the parse
+            // used in getDateFromISOTimestampOrFail.
+            putString(jsonObject, key, timestampConverter.convertTimestamp(value.getTime()));
         }
     }
 }
