@@ -233,10 +233,10 @@ public class JsonConverterUtils {
             throw new JSONException("Missing or null value for '" + key + "' in " + jsonObject);
         }
         // getJSONObject throws if the value is present but is not an object, for example a string.
-        final JSONObject jsonJsonObject = jsonObject.getJSONObject(key);
+        final JSONObject nestedJsonObject = jsonObject.getJSONObject(key);
         // The nested object is converted through the registry, so clazz needs a registered
         // converter.
-        return jsonConverter.convertJSONObjectToModel(jsonJsonObject, clazz);
+        return jsonConverter.convertJSONObjectToModel(nestedJsonObject, clazz);
     }
 
     public <ST> void putJSONObject(@Nonnull final JSONObject jsonObject, @Nonnull final String key, @Nullable final ST value)
