@@ -233,10 +233,10 @@ public class JsonConverterUtils {
             throw new JSONException("Missing or null value for '" + key + "' in " + jsonObject);
         }
         // getJSONObject throws if the value is present but is not an object, for example a string.
-        final JSONObject jsonJsonObject = jsonObject.getJSONObject(key);
+        final JSONObject nestedJsonObject = jsonObject.getJSONObject(key);
         // The nested object is converted through the registry, so clazz needs a registered
         // converter.
-        return jsonConverter.convertJSONObjectToModel(jsonJsonObject, clazz);
+        return jsonConverter.convertJSONObjectToModel(nestedJsonObject, clazz);
     }
 
     public <ST> void putJSONObject(@Nonnull final JSONObject jsonObject, @Nonnull final String key, @Nullable final ST value)
@@ -462,9 +462,9 @@ public class JsonConverterUtils {
         if (value == null) {
             putString(jsonObject, key, null);
         } else {
-            // Boxing to Long selects the convertTimestamp overload that returns a String, the
-            // reverse of the parse used in getDateFromISOTimestampOrFail.
-            putString(jsonObject, key, timestampConverter.convertTimestamp(Long.valueOf(value.getTime())));
+            // The long overload of convertTimestamp returns a String, the reverse of the parse
+            // used in getDateFromISOTimestampOrFail.
+            putString(jsonObject, key, timestampConverter.convertTimestamp(value.getTime()));
         }
     }
 }
