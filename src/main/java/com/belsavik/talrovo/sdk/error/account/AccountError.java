@@ -83,7 +83,7 @@ public class AccountError extends com.belsavik.talrovo.sdk.error.Error {
         if (cause.containsErrorDomain("network.http")) {
             return JobResult.failureResult(
                     new AccountError(
-                            Integer.valueOf(200),
+                            200,
                             "See the 'Handling Errors from the SDK' page (https://docs.example/wiki/x/JrNsAw) for information about this error.",
                             cause
                     )
@@ -92,7 +92,7 @@ public class AccountError extends com.belsavik.talrovo.sdk.error.Error {
 
         return JobResult.failureResult(
                 new AccountError(
-                        Integer.valueOf(900),
+                        900,
                         "See the 'Handling Errors from the SDK' page (https://docs.example/wiki/x/JrNsAw) for information about this error.",
                         cause
                 )
