@@ -193,7 +193,6 @@ class MainTicketPresenter(
 
     internal val recentActivationIndicatorText: String
         get() {
-            val ticketSummary = ticketSummary
             val activationAt = ticketSummary.activationStartDate
             if (activationAt != null) {
                 return resources.getString(
