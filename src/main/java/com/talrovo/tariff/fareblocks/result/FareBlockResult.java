@@ -50,7 +50,7 @@ public class FareBlockResult<T>
 		return value;
 	}
 
-	public T getOrDefault(T t)
+	public T getOrDefault(T defaultValue)
 	{
 		if (isSuccess())
 		{
@@ -58,7 +58,7 @@ public class FareBlockResult<T>
 		}
 		else
 		{
-			return t;
+			return defaultValue;
 		}
 	}
 
@@ -95,11 +95,11 @@ public class FareBlockResult<T>
 	 * Only the success path calls the transform. If it returns null, the constructor throws
 	 * IllegalStateException. A failure keeps its exception under the new type.
 	 */
-	public <R> FareBlockResult<R> map(Transform<T, R> t)
+	public <R> FareBlockResult<R> map(Transform<T, R> transform)
 	{
 		if (isSuccess())
 		{
-			return new FareBlockResult<>(t.transform(value), null);
+			return new FareBlockResult<>(transform.transform(value), null);
 		}
 		else
 		{
@@ -116,11 +116,11 @@ public class FareBlockResult<T>
 	 * The callback runs only on failure, and this result is returned for chaining. onSuccess below
 	 * mirrors this.
 	 */
-	public FareBlockResult<T> onFailure(OnFailureDo t)
+	public FareBlockResult<T> onFailure(OnFailureDo action)
 	{
 		if (isFailure())
 		{
-			t.onFailure(exception);
+			action.onFailure(exception);
 		}
 		return this;
 	}
@@ -135,11 +135,11 @@ public class FareBlockResult<T>
 		void onSuccess(T t);
 	}
 
-	public FareBlockResult<T> onSuccess(OnSuccessDo<T> t)
+	public FareBlockResult<T> onSuccess(OnSuccessDo<T> action)
 	{
 		if (isSuccess())
 		{
-			t.onSuccess(value);
+			action.onSuccess(value);
 		}
 		return this;
 	}
