@@ -116,9 +116,9 @@ public final class UsagePeriodEndTimeCalculatorImpl implements UsagePeriodEndTim
         // dayStartAdjustment must be non-null, because millis() is called unconditionally.
         calendar.setTimeInMillis(effectiveFrom - startAdjustmentMillis);
         // Apply the duration in one pass.
-        final long adjustedEffectiveFrom = this.durationSpecCalendarMutator.modify(calendar, durationSpec).getTimeInMillis() + startAdjustmentMillis;
+        final long expiryTime = this.durationSpecCalendarMutator.modify(calendar, durationSpec).getTimeInMillis() + startAdjustmentMillis;
 
         // Return the time exactly 1 millisecond before the expiry time.
-        return adjustedEffectiveFrom - 1;
+        return expiryTime - 1;
     }
 }
