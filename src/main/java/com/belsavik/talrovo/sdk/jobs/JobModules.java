@@ -6,9 +6,6 @@ import com.belsavik.talrovo.sdk.jobs.account.AccountLoginJobsModule;
 import com.belsavik.talrovo.sdk.jobs.account.AccountLogoutJobsModule;
 import com.belsavik.talrovo.sdk.jobs.brand_data.BrandDataJobsModule;
 import com.belsavik.talrovo.sdk.jobs.fare_blocks.FareBlocksModule;
-import com.belsavik.talrovo.sdk.jobs.network.forc.FOrcHttpJobsModule;
-import com.belsavik.talrovo.sdk.jobs.network.purchase.PromotionHttpJobsModule;
-import com.belsavik.talrovo.sdk.jobs.purchase.PurchaseJobsModule;
 import com.belsavik.talrovo.sdk.jobs.loyalty.LoyaltyModule;
 import com.belsavik.talrovo.sdk.jobs.network.forc.FOrcHttpJobsModule;
 import com.belsavik.talrovo.sdk.jobs.network.loyalty.LoyaltyHttpJobsModule;
@@ -29,7 +26,7 @@ import javax.annotation.Nonnull;
 
 /**
  * Builds every job module the SDK registers, passing each only the configuration values it reads.
- * AccountLoginJobsModule and AccountLoginJobsModule-style constructors take brandId before
+ * AccountLoginJobsModule and the constructors like it take brandId before
  * hostname; keep that order, since both are Strings and a swap still compiles.
  */
 public class JobModules {
