@@ -116,7 +116,7 @@ public class FinaliseOrderJob {
             return error(PurchaseError.CODE_PRODUCTS_REQUIRE_USER_ACCOUNT);
         }
 
-        final Price yellowPayFee;
+        final Price transactionFee;
         // The fee is fetched only if some selected product has a transaction fee. Otherwise it
         // stays null and adds nothing to the amount due.
         if (hasTransactionFees(order)) {
@@ -126,13 +126,13 @@ public class FinaliseOrderJob {
                 // passed on as purchase errors.
                 return notifyHttpError(feeResult.getFailure());
             }
-            yellowPayFee = feeResult.getSuccess();
+            transactionFee = feeResult.getSuccess();
 
-            if (yellowPayFee == null) {
+            if (transactionFee == null) {
                 return error(200);
             }
         } else {
-            yellowPayFee = null;
+            transactionFee = null;
         }
 
         PromotionValidationResponse promotionValidationResponse = null;
@@ -164,7 +164,7 @@ public class FinaliseOrderJob {
         final Price paymentDue = calculatePaymentDue(
             promotionValidationResponse != null
                 ? new Price(order.getTotalPrice().getCurrencyCode(), promotionValidationResponse.getOrderPrice().getAfterPromotion().getAmount())
-                : amountToBePaid, yellowPayFee);
+                : amountToBePaid, transactionFee);
         final String subBrandId = getSubBrandId(order);
 
 
@@ -188,7 +188,7 @@ public class FinaliseOrderJob {
                                                 normalizePaymentOptions(paymentOptions, paymentDue, promotionCodes),
                                                 loginStatus,
                                                 paymentDue,
-                                                yellowPayFee,
+                                                transactionFee,
                                                 promotionCodes,
                                                 promotionValidationResponse);
         finalisedOrdersCache.addFinalisedOrder(finalisedOrder);
@@ -234,12 +234,12 @@ public class FinaliseOrderJob {
      */
     @Nonnull
     private Price calculatePaymentDue(@Nonnull final Price amountToBePaid,
-                                      @Nullable final Price yellowScopeFee) {
+                                      @Nullable final Price transactionFee) {
 
-        if (yellowScopeFee == null) {
+        if (transactionFee == null) {
             return amountToBePaid;
         }
-        return new Price(amountToBePaid.getCurrencyCode(), amountToBePaid.getAmount() + yellowScopeFee.getAmount());
+        return new Price(amountToBePaid.getCurrencyCode(), amountToBePaid.getAmount() + transactionFee.getAmount());
     }
 
     /**
@@ -256,7 +256,7 @@ public class FinaliseOrderJob {
                                                        @Nonnull final List<PaymentOption> paymentOptions,
                                                        @Nonnull final LoginStatus loginStatus,
                                                        @Nonnull final Price totalPaymentDue,
-                                                       @Nullable final Price yellowPayFee,
+                                                       @Nullable final Price transactionFee,
                                                        @Nonnull final Set<String> promotionCodes,
                                                        @Nullable final PromotionValidationResponse promotionValidationResponse) {
 
@@ -289,7 +289,7 @@ public class FinaliseOrderJob {
                                           totalPaymentDue,
                                           paymentOptionsInternal,
                                           actualTotalPaymentPriceAfterPromotions,
-                                          yellowPayFee,
+                                          transactionFee,
                                           initialTotalPaymentPriceGivenWithOrder,
                                           actualChangePriceAfterPromotions,
                                           order.getOriginStation(),
