@@ -52,8 +52,8 @@ public class CreatePromotionValidationJob {
             @Nonnull final Set<String> selectedPromotions,
             @Nonnull final OrderSummary orderSummary,
             @Nonnull final String processorToken,
-            @Nullable final List<String> selectionKeys,
-            @Nonnull final String deviceId) {
+            @Nullable final List<String> releaseKeys,
+            @Nonnull final String accountId) {
 
         // Only PromotionDomainException is turned into a failed result; any other runtime
         // exception reaches the caller.
@@ -63,7 +63,7 @@ public class CreatePromotionValidationJob {
             // The first failure stops the rest.
             final PromotionValidationResponse promotionValidationResponse = responseBodyToPromotionValidationResponse(
                     createPromotionValidationHttpJobsResponse(new PromotionValidationRequest(
-                            selectedPromotions, processorToken, deviceId, order, selectionKeys)));
+                            selectedPromotions, processorToken, accountId, order, releaseKeys)));
             return new JobResult<>(promotionValidationResponse, null);
 
         } catch (final PromotionDomainException domainException) {
