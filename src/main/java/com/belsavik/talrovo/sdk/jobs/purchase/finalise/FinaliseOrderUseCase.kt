@@ -1,6 +1,5 @@
 package com.belsavik.talrovo.sdk.jobs.purchase.finalise
 
-import com.belsavik.talrovo.sdk.error.Error
 import com.belsavik.talrovo.sdk.error.json.JsonError
 import com.belsavik.talrovo.sdk.error.purchase.PurchaseError
 import com.belsavik.talrovo.sdk.internal.models.purchase.FinalisedOrderInternal
@@ -29,7 +28,7 @@ internal class FinaliseOrderUseCase(
 
         // A job failure is returned unchanged, and the factory is never called.
         if (finalisedOrderJobResult.failure != null) {
-            return JobResult(null, finalisedOrderJobResult.failure as Error)
+            return JobResult(null, finalisedOrderJobResult.failure)
         }
 
         val finalisedOrderInternal: FinalisedOrderInternal? = finalisedOrderJobResult.success
