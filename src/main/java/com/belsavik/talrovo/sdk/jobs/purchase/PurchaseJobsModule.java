@@ -266,8 +266,8 @@ public class PurchaseJobsModule implements Module {
                 loc.get(PaymentOptionsInfoCache.class)
         );
 
-        // Saving a card has no first-commit class; it is the zero-value authorisation of the
-        // card typed for a save-card request.
+        // Saving a card is the zero-value authorisation of the card typed for a save-card
+        // request.
         final SaveCardUseCase saveCardUseCase =
             new SaveCardUseCase(
                 loc.get(PaymentOptionsInfoCache.class),
